@@ -1,0 +1,623 @@
+package com.gallaria.cisframework;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.AppOpsManager;
+import android.app.Application;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.content.pm.SigningInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.os.storage.StorageManager;
+import android.os.storage.StorageVolume;
+import android.provider.Settings;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.text.TextUtils;
+import android.util.Log;
+import android.widget.Toast;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.NetworkInterface;
+import java.net.SocketException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Locale;
+import java.util.Map;
+
+public class CISNative extends CISNativeAndroidProtocol implements ICIScustomSDK, ActivityCompat.OnRequestPermissionsResultCallback {
+    /**
+     * m_sharePrefMap is held in memory only, so values set through Receive_SharedPrefSet are lost
+     * when the process ends.
+     */
+    public static String CIS_BUILD_UUID;private static String TAG = "CISNative";    private static PackageManager m_packageManager = null;private HashMap<String, String> m_sharePrefMap = new HashMap();
+    private CISNetworkManager m_networkManager;    private static Boolean s_isDeviceRooted;    private Application m_app;
+    private Activity m_activity;    ArrayList<Integer> m_permissionRationalCodes = new ArrayList();    private String permissionOnCheck;
+    /**
+     * Reads a public static field of <package name>.BuildConfig; the class is found only when its
+     * Java package equals the app's package name. Any lookup failure returns null.
+     */
+    private int codeOnRet;    private boolean isSettingLaunched = false;        public static Object getBuildConfigValue(Context context, String fieldName) {
+        try {
+            CISApplication.LogD(TAG, "getBuildConfigValue: " + context.getPackageName() + ".BuildConfig");
+            Class<?> clazz = Class.forName(context.getPackageName() + ".BuildConfig");
+            Field field = clazz.getField(fieldName);
+            return field.get(null);
+        } catch (ClassNotFoundException e) {
+            e.printStackTrace();
+        } catch (NoSuchFieldException e) {
+            e.printStackTrace();
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
+        }
+
+        return null;
+    }    public boolean GetVPNConnected() {
+        String vpn = "";
+
+        try {
+            // Any interface whose name contains tun, ppp or pptp is treated as a VPN; a
+            // SocketException reports no VPN.
+            Iterator interfaces = Collections.list(NetworkInterface.getNetworkInterfaces()).iterator();
+
+            while(true) {
+                while(interfaces.hasNext()) {
+                    NetworkInterface intf = (NetworkInterface)interfaces.next();
+                    if (intf.isUp()) {
+                        vpn = intf.getName();
+                    }
+
+                    if (!vpn.contains("tun") && !vpn.contains("ppp") && !vpn.contains("pptp")) {
+                        continue;
+                    }
+
+                    return true;
+                }
+
+                return false;
+            }
+        } catch (SocketException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+
+
+
+
+
+    /**
+     * The package manager is cached in a static field from the activity, so m_activity must be set
+     * by onActivityCreated before the first call.
+     */
+    private PackageManager getPackageManager() {
+        if (m_packageManager == null) {
+            m_packageManager = m_activity.getPackageManager();
+        }
+
+        return m_packageManager;
+    }
+
+    /**
+     * Static entry point; it goes through CISApplication.nativeImpl, so that instance needs its
+     * activity set.
+     */
+    public static boolean IsPackageInstalled(String packageName) {
+        try {
+            CISApplication.nativeImpl.getPackageManager().getPackageInfo(packageName, PackageManager.GET_META_DATA);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }    public int GetAppTargetSDKVersion() {
+        return m_app.getApplicationInfo().targetSdkVersion;
+    }
+
+
+    public void GetAppSignature() {
+        try {
+
+
+
+            Signature[] signatures;
+            if (Build.VERSION.SDK_INT >= 28) {
+                // 134217728 is PackageManager.GET_SIGNING_CERTIFICATES, which fills in
+                // signingInfo.
+                PackageInfo info = this.getPackageManager().getPackageInfo(this.m_activity.getPackageName(), 134217728);
+                SigningInfo signingInfo = info.signingInfo;
+                // With several signers, the APK content signers are used; with a single signer,
+                // the certificate history is used, which includes earlier rotated certificates.
+                if (signingInfo.hasMultipleSigners()) {
+                    signatures = signingInfo.getApkContentsSigners();
+                } else {
+                    signatures = signingInfo.getSigningCertificateHistory();
+                }
+            } else {
+                // 64 is PackageManager.GET_SIGNATURES, the flag used before API 28.
+                PackageInfo packageInfo = this.getPackageManager().getPackageInfo(this.m_activity.getPackageName(), 64);
+                signatures = packageInfo.signatures;
+            }
+
+            Signature[] signatureArray = signatures;
+            int length = signatures.length;
+
+            for(int i = 0; i < length; ++i) {
+                Signature signature = signatureArray[i];
+                // toChars gives the certificate bytes as hex text; each one is only logged and
+                // nothing is returned to the caller.
+                String hexString = new String(signature.toChars());
+                CISApplication.LogD(TAG, "GetAppSignature: " + hexString);
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+        }
+
+    }
+
+
+
+
+
+
+    public String GetOSVersionRelease() {
+        return Build.VERSION.RELEASE;
+    }    public int GetOSVersionSDK() {
+        return Build.VERSION.SDK_INT;
+    }    public boolean CanOpenURL(String url) {
+        // Null or empty URLs return false; otherwise true only if some activity can handle a VIEW
+        // intent for the URL.
+        if (url != null && !url.isEmpty()) {
+            Intent browserIntent = new Intent("android.intent.action.VIEW");
+            browserIntent.setData(Uri.parse(url));
+            PackageManager packageManager = this.m_app.getApplicationContext().getPackageManager();
+            return browserIntent.resolveActivity(packageManager) != null;
+        } else {
+            return false;
+        }
+    }    public Defines.CISNativeLocaleInfo GetLocale() {
+        Locale defaultLocale = Locale.getDefault();
+        String country = defaultLocale.getCountry();
+        String displayName = defaultLocale.getDisplayName();
+        String language = defaultLocale.getLanguage();
+        String variant = defaultLocale.getVariant();
+        Defines.CISNativeLocaleInfo localeInfo = new Defines.CISNativeLocaleInfo();
+        localeInfo.Country = country;
+        localeInfo.DisplayName = displayName;
+        localeInfo.Language = language;
+        localeInfo.Variant = variant;
+        return localeInfo;
+    }    CISApiDispatcher.CISApiMessage Receive_SharedPrefGet(String key) {
+        String result = (String)this.m_sharePrefMap.get(key);
+        return this.Ret_SharedPrefGetRet(result);
+    }    void Receive_SharedPrefSet(String key, String value) {
+        this.m_sharePrefMap.put(key, value);
+    }    void Receive_OpenURL(String url, HashMap<String, String> paramPairs) {
+        Log.d(TAG, "Receive_OpenURL: " + paramPairs);
+        // CanOpenURL is checked against the bare url, before any parameters are appended.
+        if (this.CanOpenURL(url)) {
+            Intent browserIntent = new Intent("android.intent.action.VIEW");
+            if (paramPairs != null && paramPairs.size() > 0) {
+                ArrayList<String> paramStrings = new ArrayList();
+                Iterator iterator = paramPairs.entrySet().iterator();
+
+                while(iterator.hasNext()) {
+                    Map.Entry<String, String> entry = (Map.Entry)iterator.next();
+                    paramStrings.add(String.format("%s=%s", entry.getKey(), entry.getValue()));
+                }
+
+                // Pairs are joined as key=value with '&' in HashMap iteration order; String.format
+                // does not escape keys or values.
+                url = url + "?" + TextUtils.join("&", paramStrings);
+            }
+
+            browserIntent.setData(Uri.parse(url));
+            this.m_activity.startActivity(browserIntent);
+        }
+
+    }    void Receive_RequestPermission(String[] permissions, int code) {
+        ActivityCompat.requestPermissions(this.m_activity, permissions, code);
+    }    void Receive_RequestPermissionRational(final String permission, String title, final String rationalMessage, String settMessage, String rPosButton, String sPosButton, String negButton, final int code) {
+        // 0 is PackageManager.PERMISSION_GRANTED; if the permission is already held, no dialog is
+        // shown and no callback is sent.
+        if (ContextCompat.checkSelfPermission(this.m_app, permission) != 0) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this.m_activity, android.R.style.Theme_DeviceDefault_Light_Dialog_Alert);
+            if (title != null && !title.equals("")) {
+                builder.setTitle(title);
+            }
+
+            // When the rationale flag is false, for example before any request or after the user
+            // chose not to be asked again, asking again shows no prompt, so this branch offers the
+            // app settings page instead.
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this.m_activity, permission)) {
+                builder.setMessage(rationalMessage).setPositiveButton(rPosButton, new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        // The code is recorded before the request so that
+                        // onRequestPermissionsResult can tell this is a rationale request.
+                        CISNative.this.m_permissionRationalCodes.add(code);
+                        ActivityCompat.requestPermissions(CISNative.this.m_activity, new String[]{permission}, code);
+                    }
+                }).setNegativeButton(negButton, new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        CISNative.this.Send_OnRequestPermissionRational(code, permission, Defines.AndroidPermissionStatus.Cancel.getValue());
+                    }
+                }).create().show();
+            } else {
+                builder.setMessage(settMessage).setPositiveButton(sPosButton, new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        // Stored here so that onActivityResumed knows which permission and code to
+                        // report after the user returns from the settings page.
+                        CISNative.this.permissionOnCheck = permission;
+                        CISNative.this.codeOnRet = code;
+                        CISNative.this.LaunchPermissionSettingPage();
+                    }
+                }).setNegativeButton(negButton, new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        CISNative.this.Send_OnRequestPermissionRational(code, permission, Defines.AndroidPermissionStatus.Cancel.getValue());
+                    }
+                }).create().show();
+            }
+
+        }
+    }
+
+    /**
+     * Returns 0 when the package is not installed.
+     */
+    public int GetUIDFromPkgName(String pkgName) {
+        try {
+            return this.getPackageManager().getApplicationInfo(pkgName, PackageManager.GET_META_DATA).uid;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+            return 0;
+        }
+    }    public boolean GetAllowBackgroundIntent() {
+        // Below API 19 the app op is not checked and the result is always allowed; a reflection
+        // failure also reports allowed.
+        if (Build.VERSION.SDK_INT < 19) {
+            return true;
+        } else {
+            AppOpsManager appOps = (AppOpsManager)this.m_app.getSystemService("appops");
+
+            Integer result;
+            try {
+                // Op 10021 is not part of the public API, so it is queried through reflection.
+                result = (Integer)appOps.getClass().getMethod("checkOpNoThrow", Integer.TYPE, Integer.TYPE, String.class).invoke(appOps, 10021, android.os.Process.myUid(), this.m_app.getPackageName());
+                CISApplication.Log(TAG, "GetAllowBackgroundIntent:" + (result == AppOpsManager.MODE_ALLOWED));
+                return result == AppOpsManager.MODE_ALLOWED;
+            } catch (Exception e) {
+                Log.e(TAG, "GetAllowBackgroundIntent not support:" + e);
+                return true;
+            }
+        }
+    }    CISApiDispatcher.CISApiMessage Receive_GetAllowBackgroundIntent() {
+        return this.Ret_GetAllowBackgroundIntentRet(this.GetAllowBackgroundIntent());
+    }    CISApiDispatcher.CISApiMessage Receive_CheckPermission(String permission) {
+        return this.Ret_CheckPermissionRet(ContextCompat.checkSelfPermission(this.m_app, permission));
+    }    CISApiDispatcher.CISApiMessage Receive_GetIsDeviceRooted() {
+        // A null value means the check has not run yet; the result is cached in a static field for
+        // the rest of the process.
+        if (s_isDeviceRooted == null) {
+            s_isDeviceRooted = isDeviceRooted();
+        }
+
+        CISApplication.LogD("DeviceRoot", s_isDeviceRooted.toString());
+        return this.Ret_GetIsDeviceRootedRet(s_isDeviceRooted);
+    }    public static boolean isDeviceRooted() {
+        // Checks run from cheapest to costliest, and evaluation stops at the first hit; only the
+        // last one starts a process.
+        return checkRootMethod1() || checkRootMethod2() || checkRootMethod3();
+    }    private static boolean checkRootMethod1() {
+        String buildTags = Build.TAGS;
+        return buildTags != null && buildTags.contains("test-keys");
+    }    private static boolean checkRootMethod2() {
+        String[] paths = new String[]{"/system/app/Superuser.apk", "/sbin/su", "/system/bin/su", "/system/xbin/su", "/data/local/xbin/su", "/data/local/bin/su", "/system/sd/xbin/su", "/system/bin/failsafe/su", "/data/local/su", "/su/bin/su"};
+        String[] pathArray = paths;
+        int length = paths.length;
+
+        for(int i = 0; i < length; ++i) {
+            String path = pathArray[i];
+            if ((new File(path)).exists()) {
+                return true;
+            }
+        }
+
+        return false;
+    }    private static boolean checkRootMethod3() {
+        Process process = null;
+
+        boolean found;
+        try {
+            // Any output from "which su" means an su binary is on the path.
+            process = Runtime.getRuntime().exec(new String[]{"/system/xbin/which", "su"});
+            BufferedReader in = new BufferedReader(new InputStreamReader(process.getInputStream()));
+            if (in.readLine() != null) {
+                found = true;
+                return found;
+            }
+
+            found = false;
+        } catch (Throwable e) {
+            // If the which binary is missing or exec fails, this counts as not rooted.
+            return false;
+        } finally {
+            // The process is destroyed on every path, including the early return.
+            if (process != null) {
+                process.destroy();
+            }
+
+        }
+
+        return found;
+    }    public void LaunchPermissionSettingPage() {
+        Intent intent = new Intent();
+        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
+        intent.setFlags(268435456);
+        // From API 9 the public app details settings action is used; older releases fall back to
+        // the legacy component with a package extra.
+        if (Build.VERSION.SDK_INT >= 9) {
+            intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+            intent.setData(Uri.fromParts("package", this.m_app.getPackageName(), (String)null));
+        } else {
+            intent.setAction("android.intent.action.VIEW");
+            intent.setClassName("com.android.settings", "com.android.setting.InstalledAppDetails");
+            intent.putExtra("com.android.settings.ApplicationPkgName", this.m_app.getPackageName());
+        }
+
+        this.m_activity.startActivity(intent);
+        // Set after startActivity so that the next onActivityResumed reports the outcome.
+        this.isSettingLaunched = true;
+        CISUnitTest.InitAndAwakeAction("LaunchPermissionConfigPage", CISNativeAndroidProtocol.PROTOCOL, "native");
+        CISUnitTest.TriggerAction("LaunchPermissionConfigPage", CISNativeAndroidProtocol.PROTOCOL, "native");
+    }
+
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // Requests started from the rationale dialog are recorded in m_permissionRationalCodes, so
+        // their results go to Send_OnRequestPermissionRational and all other results go to
+        // Send_OnRequestPermission.
+        if (this.m_permissionRationalCodes.contains(requestCode)) {
+            // Integer.valueOf makes this remove(Object), which drops one matching code;
+            // remove(int) would remove by index instead.
+            this.m_permissionRationalCodes.remove(Integer.valueOf(requestCode));
+            // Only the first permission and result are sent, because the rationale path always
+            // requests exactly one permission.
+            this.Send_OnRequestPermissionRational(requestCode, permissions[0], grantResults[0]);
+        } else {
+            this.Send_OnRequestPermission(requestCode, permissions, grantResults);
+        }
+
+    }
+
+
+
+    public void onCreate(Application application) {
+        this.m_app = application;
+        if (this.m_networkManager == null) {
+            this.m_networkManager = new CISNetworkManager(application);
+        }
+
+    }
+
+    public void onActivityCreated(Activity activity) {
+        this.m_activity = activity;
+        // A URL that arrived before the activity existed is sent once the activity is created;
+        // lastURL is not cleared here, so a later intent sends it again.
+        if (CISEntryActivity.lastURL != null) {
+            this.Send_OnURLQuery(CISEntryActivity.lastURL);
+        }
+
+    }
+
+
+
+    /**
+     * A resume after LaunchPermissionSettingPage reports the permission stored in
+     * permissionOnCheck and codeOnRet as granted or denied.
+     */
+    public void onActivityResumed(Activity activity) {
+        if (this.isSettingLaunched) {
+            // Report the result only once per visit to the settings page.
+            this.isSettingLaunched = false;
+            if (ContextCompat.checkSelfPermission(this.m_app, this.permissionOnCheck) == 0) {
+                this.Send_OnRequestPermissionRational(this.codeOnRet, this.permissionOnCheck, Defines.AndroidPermissionStatus.Granted.getValue());
+            } else {
+                this.Send_OnRequestPermissionRational(this.codeOnRet, this.permissionOnCheck, Defines.AndroidPermissionStatus.Denied.getValue());
+            }
+        }
+
+    }
+
+    public void onActivityPaused(Activity activity) {
+    }
+
+    public void onActivityStopped(Activity activity) {
+    }
+
+    public void onNewIntent(Intent intent) {
+        if (CISEntryActivity.lastURL != null) {
+            this.Send_OnURLQuery(CISEntryActivity.lastURL);
+        }
+
+    }
+
+    public void onActivityDestroyed(Activity activity) {
+    }
+
+    public void onActivityStarted(Activity activity) {
+    }    CISApiDispatcher.CISApiMessage Receive_NativeIsSupport() {
+        return this.Ret_NativeIsSupportRet(true);
+    }      CISApiDispatcher.CISApiMessage Receive_GetAppTargetSDKVersion() {
+        return this.Ret_GetAppTargetSDKVersionRet(this.GetAppTargetSDKVersion());
+    }    CISApiDispatcher.CISApiMessage Receive_GetOSVersionRelease() {
+        return this.Ret_GetOSVersionReleaseRet(this.GetOSVersionRelease());
+    }    CISApiDispatcher.CISApiMessage Receive_GetOSVersionSDK() {
+        return this.Ret_GetOSVersionSDKRet(this.GetOSVersionSDK());
+    }
+
+    CISApiDispatcher.CISApiMessage Receive_GetURLQueryRecords() {
+        Log("[CISURLQuery]Pull up Receive_GetURLQueryRecords: ");
+        Iterator iterator = CISEntryActivity.urls.iterator();
+
+        while(iterator.hasNext()) {
+            String url = (String)iterator.next();
+            Log("[CISURLQuery] " + url);
+        }
+
+        Object[] tempArray = CISEntryActivity.urls.toArray();
+        // toArray() returns Object[], so the result is copied into a String[]; a non-String
+        // element would throw ArrayStoreException.
+        return this.Ret_GetURLQueryRecordsRet((String[])Arrays.copyOf(tempArray, tempArray.length, String[].class));
+    }
+
+    CISApiDispatcher.CISApiMessage Receive_GetExternalStorageDirectory() {
+        try {
+            File sSDCardDirector = Environment.getExternalStorageDirectory();
+            // Callers get an empty string both when there is no directory and when the lookup
+            // throws.
+            return sSDCardDirector != null ? this.Ret_GetExternalStorageDirectoryRet(sSDCardDirector.getPath()) : this.Ret_GetExternalStorageDirectoryRet("");
+        } catch (Exception e) {
+            Log.e(TAG, "Receive_GetExternalStorageDirectory: ", e);
+            return this.Ret_GetExternalStorageDirectoryRet("");
+        }
+    }
+
+
+    CISApiDispatcher.CISApiMessage Receive_GetPrimaryStorageVolumePath() {
+        try {
+            StorageManager storageManager = (StorageManager)this.m_app.getSystemService("storage");
+            // Below API 24 there is no primary-volume lookup, so the result is an empty string;
+            // getPath is looked up through reflection.
+            if (Build.VERSION.SDK_INT >= 24) {
+                StorageVolume volume = storageManager.getPrimaryStorageVolume();
+                Method getPath = StorageVolume.class.getMethod("getPath");
+                String path = (String)getPath.invoke(volume);
+                return this.Ret_GetPrimaryStorageVolumePathRet(path);
+            }
+        } catch (Exception e) {
+            Log.e(TAG, "Receive_GetPrimaryStorageVolumePath: ", e);
+            return this.Ret_GetPrimaryStorageVolumePathRet("");
+        }
+
+        return this.Ret_GetPrimaryStorageVolumePathRet("");
+    }    CISApiDispatcher.CISApiMessage Receive_CanOpenURL(String url) {
+        this.Log("Receive_CanOpenURL: " + url);
+        return this.Ret_CanOpenURLRet(this.CanOpenURL(url));
+    }    void Receive_ShowToast(String title, String message) {
+        // Shows an AlertDialog, not a Toast; nothing is shown without an activity or when title or
+        // message is null.
+        if (m_activity != null) {
+            if (title != null && message != null) {
+                AlertDialog.Builder dlgAlert = new AlertDialog.Builder(m_activity);
+                dlgAlert.setTitle(title).setMessage(message).show();
+            }
+
+        }
+    }    void Receive_ShowAndroidToast(String text, boolean isShort) {
+        // 1 is Toast.LENGTH_LONG and 0 is Toast.LENGTH_SHORT.
+        Toast.makeText(m_app, text, !isShort ? 1 : 0).show();
+    }    CISApiDispatcher.CISApiMessage Receive_GetRotationLockStatus() {
+        // accelerometer_rotation is 1 when auto-rotate is on and 0 when it is locked; it defaults
+        // to 0 if unset, and -1 is returned only on error.
+        int rotateMode = -1;
+
+        try {
+            ContentResolver resolver = this.m_activity.getContentResolver();
+            rotateMode = Settings.System.getInt(resolver, "accelerometer_rotation", 0);
+            return this.Ret_GetRotationLockStatusRet(rotateMode);
+        } catch (Exception e) {
+            CISApplication.LogE("CISNative", e);
+            return this.Ret_GetRotationLockStatusRet(-1);
+        }
+    }    void Receive_GetPackageSignature() {
+        this.GetAppSignature();
+    }
+
+    CISApiDispatcher.CISApiMessage Receive_GetIsVPNConnected() {
+        boolean vpnActive = this.GetVPNConnected();
+        Log.d(TAG, "Receive_GetIsVPNConnected: " + vpnActive);
+        return this.Ret_GetIsVPNConnectedRet(vpnActive);
+    }    CISApiDispatcher.CISApiMessage Receive_GetIsPackageInstalled(String packageName) {
+        return this.Ret_GetIsPackageInstalledRet(IsPackageInstalled(packageName));
+    }    CISApiDispatcher.CISApiMessage Receive_GetLocaleInfo() {
+        return this.Ret_GetLocaleInfoRet(this.GetLocale());
+    }    CISApiDispatcher.CISApiMessage Receive_GetPasteBoardString() {
+        ClipboardManager clipboard = (ClipboardManager)this.m_activity.getSystemService("clipboard");
+        if (!clipboard.hasPrimaryClip()) {
+            // Returns null rather than a Ret message when the clipboard is empty. Only the first
+            // clip item is read, and coerceToText turns URI or intent items into text.
+            return null;
+        } else {
+            ClipData.Item item = clipboard.getPrimaryClip().getItemAt(0);
+            String text = item.coerceToText(this.m_activity.getApplicationContext()).toString();
+            return this.Ret_GetPasteBoardStringRet(text);
+        }
+    }    CISApiDispatcher.CISApiMessage Receive_GetDevToolStatus() {
+        return this.Ret_GetDevToolStatusRet(CISApplication.getIsDevTool());
+    }    CISApiDispatcher.CISApiMessage Receive_GetBuildUUID() {
+        return this.Ret_GetBuildUUIDRet(CIS_BUILD_UUID);
+    }    void Receive_StartToCrash() {
+        // Deliberately throws an ArithmeticException to trigger a crash.
+        int result = 10 / 0;
+    }    CISApiDispatcher.CISApiMessage Receive_IsSimulator() {
+        // && binds tighter than ||, so the brand test counts only when the device also starts with
+        // "generic".
+        boolean simulatorFlag = Build.FINGERPRINT.startsWith("generic") || Build.FINGERPRINT.startsWith("unknown") || Build.MODEL.contains("google_sdk") || Build.MODEL.contains("Emulator") || Build.MODEL.contains("Android SDK built for x86") || Build.BOARD.equals("QC_Reference_Phone") || Build.MANUFACTURER.contains("Genymotion") || Build.HOST.startsWith("Build") || Build.BRAND.startsWith("generic") && Build.DEVICE.startsWith("generic") || Build.PRODUCT.equals("google_sdk");
+        if (CISApplication.getSDKDbg()) {
+            CISApplication.LogD(TAG, "Build.FINGERPRINT = " + Build.FINGERPRINT);
+            CISApplication.LogD(TAG, "Build.MODEL = " + Build.MODEL);
+            CISApplication.LogD(TAG, "Build.BOARD = " + Build.BOARD);
+            CISApplication.LogD(TAG, "Build.MANUFACTURER = " + Build.MANUFACTURER);
+            CISApplication.LogD(TAG, "Build.HOST = " + Build.HOST);
+            CISApplication.LogD(TAG, "Build.BRAND = " + Build.BRAND);
+            CISApplication.LogD(TAG, "Build.DEVICE = " + Build.DEVICE);
+            CISApplication.LogD(TAG, "Build.PRODUCT = " + Build.PRODUCT);
+        }
+
+        try {
+            // A device without any dialer app is treated as a simulator.
+            Intent intent = new Intent();
+            intent.setData(Uri.parse("tel:123456"));
+            intent.setAction("android.intent.action.DIAL");
+            // If resolving the intent throws, simulatorFlag keeps the value from the
+            // build-property checks.
+            if (intent.resolveActivity(this.getPackageManager()) == null) {
+                simulatorFlag = true;
+                CISApplication.LogD(TAG, "Resolve intent failed");
+            } else {
+                CISApplication.LogD(TAG, "Resolve intent success");
+            }
+        } catch (Exception e) {
+            CISApplication.LogD(TAG, "Resolve intent error");
+        }
+
+        return this.Ret_IsSimulatorRet(simulatorFlag);
+    }
+
+    CISApiDispatcher.CISApiMessage Receive_GetSDKDebugValue() {
+        CISApplication.LogD(TAG, "-> Receive_GetSDKDebugValue");
+        return this.Ret_GetSDKDebugValueRet(CISApplication.getSDKDbg());
+    }    CISApiDispatcher.CISApiMessage Receive_GetNetworkStatus() {
+        // Reports Unknown when onCreate has not created the network manager yet.
+        Defines.CISNetworkStatus status = this.m_networkManager == null ? Defines.CISNetworkStatus.Unknown : this.m_networkManager.getNetworkStatus();
+        return this.Ret_GetNetworkStatusRet(status);
+    }    CISApiDispatcher.CISApiMessage Receive_TestTransferClass(Defines.CISNativeDeviceInfo test) {
+        return null;
+    }
+
+
+}

@@ -1,0 +1,242 @@
+package com.gallaria.umeng;
+
+import android.app.Activity;
+import android.app.Application;
+import android.util.Log;
+
+import com.gallaria.cisframework.APIError;
+import com.gallaria.cisframework.CISApiDispatcher;
+import com.gallaria.cisframework.CISApplication;
+import com.gallaria.cisframework.CISUnitTest;
+import com.gallaria.cisframework.Defines;
+import com.gallaria.cisframework.ICIScustomSDK;
+import com.gallaria.cisframework.protocol.AnalyticsProtocol;
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.analytics.game.UMGameAgent;
+import com.umeng.commonsdk.UMConfigure;
+import com.umeng.commonsdk.statistics.common.DeviceConfig;
+
+import java.util.HashMap;
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class CISUmeng implements AnalyticsProtocol.IAnalyticsProtocol, CISApiDispatcher.CISApiProtocol, ICIScustomSDK {
+    public static String PROTOCOL = "com.gallaria.umeng";
+    public static final String PROTOCOL_ANALYTICS = "com.gallaria.analytics";
+    private static final String TAG = "CISUmeng";
+    private boolean m_inited = false;
+    private Application m_app;
+    private Defines.CISNativeUnitTestStatus m_initStatus = Defines.CISNativeUnitTestStatus.Pending;
+    private boolean m_unitTestLogEvt = false;
+    private boolean m_unitTestLogErr = false;
+
+    public void Log(String msg) {
+        Log.d("CISUmeng", msg);
+    }
+
+    @Override
+    public void processMessage(String fromProtocol, CISApiDispatcher.CISApiMessage msg) {
+
+    }
+
+    @Override
+    public CISApiDispatcher.CISApiMessage processMessageCall(String msg, CISApiDispatcher.CISApiMessage extraMsg) {
+        try {
+            int action = -1;
+            switch (msg) {
+                case "GetDeviceInfo":
+                    action = 0;
+                    break;
+            }
+
+            switch (action) {
+                case 0:
+                    return Receive_GetDeviceInfo();
+            }
+        } catch (Exception ex) {
+            Log.e(extraMsg.Protocol, "ProcessMsg - " + msg + "\n " + ex);
+            ex.printStackTrace();
+        }
+        return null;
+    }
+
+    @Override
+    public void Receive_SDKInit(HashMap extraParams, Defines.ProtocolCategory source) {
+        Log("Umeng SDKInit");
+        SDKInit();
+    }
+
+    @Override
+    public CISApiDispatcher.CISApiMessage Receive_GetSDKId(Defines.ProtocolCategory source) {
+        return AnalyticsProtocol.Ret_GetSDKIdRet(Defines.GASDKEnum.UMengGASDKInfo.toString());
+    }
+
+    private CISApiDispatcher.CISApiMessage Receive_GetDeviceInfo() {
+        String jsonInfo = String.format("{\"device_id\":\"%s\",\"mac\":\"%s\"}"
+                ,DeviceConfig.getDeviceIdForGeneral(m_app)
+                ,DeviceConfig.getMac(m_app));
+
+        CISApiDispatcher.CISApiMessage msg = CISApiDispatcher.CISApiMessage.create(PROTOCOL, "ret");
+        msg.putProperty("device_info_json", jsonInfo);
+        return msg;
+    }
+
+    @Override
+    public void Receive_RegistSuperProperty(HashMap hashMap) {
+
+    }
+
+    @Override
+    public void Receive_UnregisterSuperProperty(String[] strings) {
+
+    }
+
+    public void Receive_RegisterAccount(String s) {
+
+    }
+
+    @Override
+    public void Receive_LogEvent(String s, HashMap hashMap) {
+        try {
+            Log("Umeng-> LogEvent");
+            UMGameAgent.onEvent(m_app, s, hashMap);
+            if (!m_unitTestLogEvt) {
+                m_unitTestLogEvt = true;
+                CISUnitTest.TriggerAction("LogEvent", PROTOCOL, "analytics");
+            }
+        } catch (Exception e) {
+            Log.e(PROTOCOL, "Receive_LogEvent: " + e);
+            APIError err = APIError.create(Defines.APICommonError.Unknown.getValue(), e.toString(), Defines.APICommonError.Unknown.getValue());
+            CISUnitTest.TriggerAction("LogEvent", PROTOCOL,"analytics", err);
+        }
+    }
+
+    @Override
+    public void Receive_LogTransection(String actionId, String account, String subject, double amount, String detail, HashMap hashMap) {
+        Log("Umeng-> LogTransection");
+        UMGameAgent.pay(amount, subject, 1, amount, 20);
+    }
+
+    @Override
+    public void Receive_LogException(String exTime, boolean cached, String type, String errMsg, HashMap hashMap) {
+        try {
+
+            if (!m_unitTestLogErr) {
+                m_unitTestLogErr = true;
+                CISUnitTest.TriggerAction("LogException", PROTOCOL,"analytics");
+            }
+        } catch (Exception e) {
+            APIError err = APIError.create(Defines.APICommonError.Unknown.getValue(), e.toString(), Defines.APICommonError.Unknown.getValue());
+            CISUnitTest.TriggerAction("LogException", PROTOCOL,"analytics", err);
+        }
+    }
+
+    @Override
+    public void Receive_LogSpecialEvent(Defines.AnalyticsSpecialEvent event, HashMap hashMap) {
+        Log("Umeng-> LogSpecialEvent");
+    }
+
+    @Override
+    public void Receive_LogUserData(String s, String s1, int i, String s2) {
+        Log("Umeng-> LogUserData");
+    }
+
+    @Override
+    public void Receive_StartSession(final String userId) {
+        CISApplication.Log("CISUmeng", "start session:"+userId);
+        UMGameAgent.onProfileSignIn(userId);
+        MobclickAgent.onPageStart(userId);
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
+            public void run() {
+                CISApplication.Log("CISUmeng", "onPageEnd "+userId);
+                MobclickAgent.onPageEnd(userId);
+            }
+        }, 500);
+    }
+
+    @Override
+    public void Receive_EndSession(String s) {
+    }
+
+    private void PrintUmengDeviceId() {
+        Log("TestDeviceId:" + DeviceConfig.getDeviceIdForGeneral(m_app)
+                + " deviceMac:" + DeviceConfig.getMac(m_app));
+    }
+
+    @Override
+    public void onCreate(Application app) {
+        m_app = app;
+        CISApiDispatcher.RegistReceiver(PROTOCOL, this);
+        String umengAppkey = CISApplication.GetConfigData(getClass().getName(), "appid_Android");
+        String channelname = CISApplication.GetConfigData(getClass().getName(), "channelid");
+        UMConfigure.preInit(app, umengAppkey, channelname);
+
+        AnalyticsProtocol.RegisterProtocol(PROTOCOL, this);
+        if (CISApplication.getPrivacyGranted()) {
+            SDKInit();
+            CISApplication.LogD("CISUmeng", "Init OnCreate");
+        }
+    }
+
+    private void SDKInit() {
+        if (m_inited) return;
+        m_inited = true;
+
+        CISUnitTest.InitAndAwakeAction("UMengInit", PROTOCOL, "analytics");
+        try {
+            String umengAppkey = CISApplication.GetConfigData(getClass().getName(), "appid_Android");
+            String channelname = CISApplication.GetConfigData(getClass().getName(), "channelid");
+            String umengPushSecret = CISApplication.GetConfigData("com.gallaria.umeng.push.CISUMengPush", "Secret");
+            CISApplication.LogD(TAG, " appkey:" + umengAppkey + " channel:" + channelname);
+
+            //详见统计sdk文档，如果需要移动开发者后台R5参数，则可以传入第5个参数pushSecret，第4个deviceType请传入UMConfigure.DEVICE_TYPE_PHONE
+            UMConfigure.setLogEnabled(CISApplication.getLogVerb());
+            UMConfigure.init(m_app, umengAppkey, channelname, UMConfigure.DEVICE_TYPE_PHONE, umengPushSecret);
+
+            // UMGameAgent使用自动页面采集功能
+            UMGameAgent.init(m_app);
+
+            MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
+
+            CISUnitTest.TriggerAction("UMengInit", PROTOCOL, "analytics");
+
+        } catch (Exception e) {
+            Log.e(TAG, "onCreate: " + e);
+            APIError err = APIError.create(Defines.APICommonError.Unknown.getValue(), e.toString(), Defines.APICommonError.Unknown.getValue());
+            CISUnitTest.TriggerAction("UMengInit", PROTOCOL,"analytics", err);
+        }
+
+        PrintUmengDeviceId();
+    }
+
+    @Override
+    public void onActivityResumed(Activity act) {
+        if(m_inited) {
+            UMGameAgent.onResume(act);
+        }
+    }
+
+    @Override
+    public void onActivityPaused(Activity act) {
+        if(m_inited) {
+            UMGameAgent.onPause(act);
+        }
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity) {
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+    }
+}
