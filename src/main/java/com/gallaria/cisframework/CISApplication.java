@@ -532,6 +532,20 @@ public class CISApplication extends Application {
 	{
 		return s_sdkDbg;
 	}
+	/**
+	 * Whether the player agreed on CISPrivacyActivity's page.
+	 */
+	public static boolean getPrivacyGranted()
+	{
+		return getSharedPrefernce().getBoolean("CIS_PRIVACY_STATUS", false);
+	}
+	/**
+	 * Whether the config marks the game as paid, which puts it under the licence check.
+	 */
+	public static boolean getIsPaid()
+	{
+		return "true".equals(GetConfigData("paid-game"));
+	}
 
 	private static SharedPreferences s_sharedPref;
 	/**

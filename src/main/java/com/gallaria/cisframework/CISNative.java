@@ -1,36 +1,53 @@
 package com.gallaria.cisframework;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.ClipData;
+import android.content.BroadcastReceiver;
 import android.content.ClipboardManager;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.content.pm.SigningInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.BatteryManager;
 import android.os.Build;
+import android.os.PersistableBundle;
+import android.os.VibrationEffect;
+import android.os.Vibrator;
 import android.os.Environment;
 import android.os.storage.StorageManager;
 import android.os.storage.StorageVolume;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.RoundedCorner;
+import android.view.WindowInsets;
 import android.widget.Toast;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.net.NetworkInterface;
 import java.net.SocketException;
 import java.util.ArrayList;
@@ -40,6 +57,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
+import java.util.UUID;
 
 public class CISNative extends CISNativeAndroidProtocol implements ICIScustomSDK, ActivityCompat.OnRequestPermissionsResultCallback {
     /**
@@ -131,7 +149,8 @@ public class CISNative extends CISNativeAndroidProtocol implements ICIScustomSDK
     }
 
 
-    public void GetAppSignature() {
+    public String[] GetAppSignature() {
+        ArrayList<String> result = new ArrayList();
         try {
 
 
@@ -160,14 +179,15 @@ public class CISNative extends CISNativeAndroidProtocol implements ICIScustomSDK
 
             for(int i = 0; i < length; ++i) {
                 Signature signature = signatureArray[i];
-                // toChars gives the certificate bytes as hex text; each one is only logged and
-                // nothing is returned to the caller.
+                // toChars gives the certificate bytes as hex text.
                 String hexString = new String(signature.toChars());
                 CISApplication.LogD(TAG, "GetAppSignature: " + hexString);
+                result.add(hexString);
             }
         } catch (PackageManager.NameNotFoundException e) {
         }
 
+        return result.toArray(new String[0]);
     }
 
 
@@ -207,7 +227,7 @@ public class CISNative extends CISNativeAndroidProtocol implements ICIScustomSDK
         return this.Ret_SharedPrefGetRet(result);
     }    void Receive_SharedPrefSet(String key, String value) {
         this.m_sharePrefMap.put(key, value);
-    }    void Receive_OpenURL(String url, HashMap<String, String> paramPairs) {
+    }    void Receive_OpenURL(String url, HashMap<String, String> paramPairs, boolean newTask) {
         Log.d(TAG, "Receive_OpenURL: " + paramPairs);
         // CanOpenURL is checked against the bare url, before any parameters are appended.
         if (this.CanOpenURL(url)) {
@@ -227,6 +247,9 @@ public class CISNative extends CISNativeAndroidProtocol implements ICIScustomSDK
             }
 
             browserIntent.setData(Uri.parse(url));
+            if (newTask) {
+                browserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
             this.m_activity.startActivity(browserIntent);
         }
 
@@ -254,7 +277,7 @@ public class CISNative extends CISNativeAndroidProtocol implements ICIScustomSDK
                     }
                 }).setNegativeButton(negButton, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        CISNative.this.Send_OnRequestPermissionRational(code, permission, Defines.AndroidPermissionStatus.Cancel.getValue());
+                        CISNative.this.Send_OnRequestPermissionRational(code, permission, Defines.AndroidPermissionStatus.Cancel.getValue(), false);
                     }
                 }).create().show();
             } else {
@@ -268,7 +291,7 @@ public class CISNative extends CISNativeAndroidProtocol implements ICIScustomSDK
                     }
                 }).setNegativeButton(negButton, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        CISNative.this.Send_OnRequestPermissionRational(code, permission, Defines.AndroidPermissionStatus.Cancel.getValue());
+                        CISNative.this.Send_OnRequestPermissionRational(code, permission, Defines.AndroidPermissionStatus.Cancel.getValue(), false);
                     }
                 }).create().show();
             }
@@ -396,7 +419,7 @@ public class CISNative extends CISNativeAndroidProtocol implements ICIScustomSDK
             this.m_permissionRationalCodes.remove(Integer.valueOf(requestCode));
             // Only the first permission and result are sent, because the rationale path always
             // requests exactly one permission.
-            this.Send_OnRequestPermissionRational(requestCode, permissions[0], grantResults[0]);
+            this.Send_OnRequestPermissionRational(requestCode, permissions[0], grantResults[0], false);
         } else {
             this.Send_OnRequestPermission(requestCode, permissions, grantResults);
         }
@@ -434,9 +457,9 @@ public class CISNative extends CISNativeAndroidProtocol implements ICIScustomSDK
             // Report the result only once per visit to the settings page.
             this.isSettingLaunched = false;
             if (ContextCompat.checkSelfPermission(this.m_app, this.permissionOnCheck) == 0) {
-                this.Send_OnRequestPermissionRational(this.codeOnRet, this.permissionOnCheck, Defines.AndroidPermissionStatus.Granted.getValue());
+                this.Send_OnRequestPermissionRational(this.codeOnRet, this.permissionOnCheck, Defines.AndroidPermissionStatus.Granted.getValue(), true);
             } else {
-                this.Send_OnRequestPermissionRational(this.codeOnRet, this.permissionOnCheck, Defines.AndroidPermissionStatus.Denied.getValue());
+                this.Send_OnRequestPermissionRational(this.codeOnRet, this.permissionOnCheck, Defines.AndroidPermissionStatus.Denied.getValue(), true);
             }
         }
 
@@ -543,8 +566,8 @@ public class CISNative extends CISNativeAndroidProtocol implements ICIScustomSDK
             CISApplication.LogE("CISNative", e);
             return this.Ret_GetRotationLockStatusRet(-1);
         }
-    }    void Receive_GetPackageSignature() {
-        this.GetAppSignature();
+    }    CISApiDispatcher.CISApiMessage Receive_GetPackageSignature() {
+        return this.Ret_GetPackageSignatureRet(this.GetAppSignature());
     }
 
     CISApiDispatcher.CISApiMessage Receive_GetIsVPNConnected() {
@@ -616,8 +639,289 @@ public class CISNative extends CISNativeAndroidProtocol implements ICIScustomSDK
         Defines.CISNetworkStatus status = this.m_networkManager == null ? Defines.CISNetworkStatus.Unknown : this.m_networkManager.getNetworkStatus();
         return this.Ret_GetNetworkStatusRet(status);
     }    CISApiDispatcher.CISApiMessage Receive_TestTransferClass(Defines.CISNativeDeviceInfo test) {
-        return null;
+        return this.Ret_TestTransferClassRet(test);
     }
 
+    void Receive_SharedPrefSetBool(String key, boolean value) {
+        this.m_sharePrefMap.put(key, String.valueOf(value));
+    }
 
+    CISApiDispatcher.CISApiMessage Receive_SharedPrefGetBool(String key) {
+        return this.Ret_SharedPrefGetBoolRet(Boolean.parseBoolean(this.m_sharePrefMap.get(key)));
+    }
+
+    void Receive_SharedPrefRemoveForKey(String key) {
+        this.m_sharePrefMap.remove(key);
+    }
+
+    void Receive_OpenAppPreference() {
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", this.m_app.getPackageName(), null));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        this.m_activity.startActivity(intent);
+    }
+
+    private BroadcastReceiver m_batteryReceiver;
+
+    private static Defines.BatteryInfo fillBatteryInfo(Defines.BatteryInfo info, Intent intent) {
+        int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+        int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
+        info.level = scale > 0 ? level * 100 / scale : level;
+        info.status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN);
+        info.isCharging = info.status == BatteryManager.BATTERY_STATUS_CHARGING || info.status == BatteryManager.BATTERY_STATUS_FULL;
+        info.plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
+        info.temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10f;
+        return info;
+    }
+
+    void Receive_RegistBatteryChangedEvent() {
+        if (this.m_batteryReceiver != null) {
+            return;
+        }
+        this.m_batteryReceiver = new BroadcastReceiver() {
+            public void onReceive(Context context, Intent intent) {
+                CISNative.this.Send_OnBatteryChanged((Defines.BatteryInfoOnBatteryChange) fillBatteryInfo(new Defines.BatteryInfoOnBatteryChange(), intent));
+            }
+        };
+        this.m_app.registerReceiver(this.m_batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+    }
+
+    CISApiDispatcher.CISApiMessage Receive_GetBatteryInfo() {
+        Intent intent = this.m_app.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        return this.Ret_GetBatteryInfoRet(intent == null ? null : fillBatteryInfo(new Defines.BatteryInfo(), intent));
+    }
+
+    void Receive_QueryPermissions() {
+        try {
+            String[] requested = this.m_app.getPackageManager().getPackageInfo(this.m_app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+            HashMap<String, Boolean> result = new HashMap();
+            if (requested != null) {
+                for (String permission : requested) {
+                    result.put(permission, ContextCompat.checkSelfPermission(this.m_app, permission) == PackageManager.PERMISSION_GRANTED);
+                }
+            }
+            this.Send_OnQueryPermissions(APIResult.Success(result));
+        } catch (PackageManager.NameNotFoundException e) {
+            this.Send_OnQueryPermissions(APIResult.<HashMap<String, Boolean>>Error(Defines.APICommonError.NotFound.getValue(), e.toString()));
+        }
+    }
+
+    private Vibrator getVibrator() {
+        return (Vibrator) this.m_app.getSystemService(Context.VIBRATOR_SERVICE);
+    }
+
+    private static int toAmplitude(float intensity) {
+        return Math.max(1, Math.min(255, Math.round(intensity * 255)));
+    }
+
+    void Receive_StartVibration(long ms, float amplitude) {
+        if (Build.VERSION.SDK_INT >= 26) {
+            this.getVibrator().vibrate(VibrationEffect.createOneShot(ms, toAmplitude(amplitude)));
+        } else {
+            this.getVibrator().vibrate(ms);
+        }
+    }
+
+    void Receive_PredefinedVibration(Defines.CISHapticsPredefined predefined) {
+        if (Build.VERSION.SDK_INT < 29) {
+            this.getVibrator().vibrate(predefined == Defines.CISHapticsPredefined.HeavyClick ? 50 : 20);
+            return;
+        }
+        int effect;
+        switch (predefined) {
+            case DoubleClick:
+                effect = VibrationEffect.EFFECT_DOUBLE_CLICK;
+                break;
+            case Tick:
+                effect = VibrationEffect.EFFECT_TICK;
+                break;
+            case HeavyClick:
+                effect = VibrationEffect.EFFECT_HEAVY_CLICK;
+                break;
+            default:
+                effect = VibrationEffect.EFFECT_CLICK;
+                break;
+        }
+        this.getVibrator().vibrate(VibrationEffect.createPredefined(effect));
+    }
+
+    /**
+     * Events are laid out in time order: the gap before each is silent, then it plays for its
+     * duration at its intensity.
+     */
+    void Receive_CustomHaptic(ArrayList<Defines.CISCustomHapticEvent> events) {
+        if (events == null || events.isEmpty()) {
+            return;
+        }
+        ArrayList<Defines.CISCustomHapticEvent> sorted = new ArrayList(events);
+        Collections.sort(sorted, (a, b) -> Long.compare(a.time, b.time));
+        long[] timings = new long[sorted.size() * 2];
+        int[] amplitudes = new int[sorted.size() * 2];
+        long end = 0;
+        for (int i = 0; i < sorted.size(); i++) {
+            Defines.CISCustomHapticEvent event = sorted.get(i);
+            timings[2 * i] = Math.max(0, event.time - end);
+            timings[2 * i + 1] = event.duration;
+            amplitudes[2 * i + 1] = toAmplitude(event.intensity);
+            end = Math.max(end, event.time) + event.duration;
+        }
+        if (Build.VERSION.SDK_INT >= 26) {
+            this.getVibrator().vibrate(VibrationEffect.createWaveform(timings, amplitudes, -1));
+        } else {
+            this.getVibrator().vibrate(timings, -1);
+        }
+    }
+
+    CISApiDispatcher.CISApiMessage Receive_GetVersionCode() {
+        try {
+            PackageInfo info = this.m_app.getPackageManager().getPackageInfo(this.m_app.getPackageName(), 0);
+            return this.Ret_GetVersionCodeRet(String.valueOf(Build.VERSION.SDK_INT >= 28 ? info.getLongVersionCode() : info.versionCode));
+        } catch (PackageManager.NameNotFoundException e) {
+            return this.Ret_GetVersionCodeRet(null);
+        }
+    }
+
+    CISApiDispatcher.CISApiMessage Receive_RevokePermissions(String[] permissions) {
+        if (permissions == null) {
+            return this.Ret_RevokePermissionsRet(APIResult.Error(Defines.APICommonError.ParamMissing.getValue(), "permissions missing"));
+        }
+        if (Build.VERSION.SDK_INT < 33) {
+            return this.Ret_RevokePermissionsRet(APIResult.Error(Defines.APICommonError.NoSDKSupported.getValue(), "self revoke needs API 33"));
+        }
+        this.m_app.revokeSelfPermissionsOnKill(Arrays.asList(permissions));
+        return this.Ret_RevokePermissionsRet(APIResult.Success(null));
+    }
+
+    CISApiDispatcher.CISApiMessage Receive_ShouldShowRequestPermissionRationale(String permission) {
+        return this.Ret_ShouldShowRequestPermissionRationaleRet(ActivityCompat.shouldShowRequestPermissionRationale(this.m_activity, permission));
+    }
+
+    CISApiDispatcher.CISApiMessage Receive_GetMemoryInfo() {
+        ActivityManager am = (ActivityManager) this.m_app.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
+        am.getMemoryInfo(mi);
+        Defines.CISNativeMemoryInfo info = new Defines.CISNativeMemoryInfo();
+        info.availMem = mi.availMem;
+        info.totalMem = mi.totalMem;
+        info.threshold = mi.threshold;
+        info.lowMemory = mi.lowMemory;
+        return this.Ret_GetMemoryInfoRet(APIResult.Success(info));
+    }
+
+    CISApiDispatcher.CISApiMessage Receive_SetPasteBoardString(String content, boolean isSensitive) {
+        ClipboardManager clipboard = (ClipboardManager) this.m_app.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipData clip = ClipData.newPlainText("", content);
+        if (isSensitive && Build.VERSION.SDK_INT >= 24) {
+            PersistableBundle extras = new PersistableBundle();
+            extras.putBoolean("android.content.extra.IS_SENSITIVE", true);
+            clip.getDescription().setExtras(extras);
+        }
+        clipboard.setPrimaryClip(clip);
+        return this.Ret_SetPasteBoardStringRet(APIResult.Success(null));
+    }
+
+    private String getRawAndroidID() {
+        return Settings.Secure.getString(this.m_app.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    CISApiDispatcher.CISApiMessage Receive_GetRawAndroidID() {
+        return this.Ret_GetRawAndroidIDRet(this.getRawAndroidID());
+    }
+
+    /**
+     * Where the id is missing or is the one value many devices share, an id made once and kept in
+     * the framework's preferences stands in.
+     */
+    CISApiDispatcher.CISApiMessage Receive_GetAndroidID() {
+        String id = this.getRawAndroidID();
+        if (id == null || id.isEmpty() || id.equals("9774d56d682e549c")) {
+            SharedPreferences sp = CISApplication.getSharedPrefernce();
+            id = sp.getString(KEY_ANDROID_ID, null);
+            if (id == null) {
+                id = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
+                sp.edit().putString(KEY_ANDROID_ID, id).apply();
+            }
+        }
+        return this.Ret_GetAndroidIDRet(id);
+    }
+
+    private static final String KEY_ANDROID_ID = "cis.native.data.android_id";
+
+    CISApiDispatcher.CISApiMessage Receive_GetIMEI() {
+        try {
+            TelephonyManager tm = (TelephonyManager) this.m_app.getSystemService(Context.TELEPHONY_SERVICE);
+            String imei = Build.VERSION.SDK_INT >= 26 ? tm.getImei() : tm.getDeviceId();
+            return this.Ret_GetIMEIRet(APIResult.Success(imei));
+        } catch (SecurityException e) {
+            return this.Ret_GetIMEIRet(APIResult.<String>Error(Defines.APICommonError.AccessForbidden.getValue(), e.toString()));
+        }
+    }
+
+    /**
+     * Re-encodes the image as JPEG at falling quality until it fits maxLength bytes, and answers
+     * the path of the copy written to the cache.
+     */
+    CISApiDispatcher.CISApiMessage Receive_ImageCompress(String filePath, long maxLength) {
+        if (filePath == null || !(new File(filePath)).isFile()) {
+            return this.Ret_ImageCompressRet(APIResult.<String>Error(Defines.APICommonError.NotFound.getValue(), "file not found: " + filePath));
+        }
+        Bitmap bitmap = BitmapFactory.decodeFile(filePath);
+        if (bitmap == null) {
+            return this.Ret_ImageCompressRet(APIResult.<String>Error(Defines.APICommonError.ParseFailed.getValue(), "not an image: " + filePath));
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (int quality = 100; quality > 0; quality -= 10) {
+            out.reset();
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+            if (out.size() <= maxLength) {
+                File target = new File(this.m_app.getCacheDir(), "cis_compress_" + new File(filePath).getName() + ".jpg");
+                try (FileOutputStream fos = new FileOutputStream(target)) {
+                    out.writeTo(fos);
+                } catch (IOException e) {
+                    return this.Ret_ImageCompressRet(APIResult.<String>Error(Defines.APICommonError.OperationFailed.getValue(), e.toString()));
+                }
+                return this.Ret_ImageCompressRet(APIResult.Success(target.getPath()));
+            }
+        }
+        return this.Ret_ImageCompressRet(APIResult.<String>Error(Defines.APICommonError.OperationFailed.getValue(), "can't fit " + maxLength + " bytes"));
+    }
+
+    CISApiDispatcher.CISApiMessage Receive_GetAndroidBuildConst() {
+        HashMap<String, String> consts = new HashMap();
+        for (Field field : Build.class.getFields()) {
+            if (Modifier.isStatic(field.getModifiers()) && field.getType() == String.class) {
+                try {
+                    consts.put(field.getName(), (String) field.get(null));
+                } catch (IllegalAccessException e) {
+                    CISApplication.LogE(TAG, e);
+                }
+            }
+        }
+        return this.Ret_GetAndroidBuildConstRet(consts);
+    }
+
+    CISApiDispatcher.CISApiMessage Receive_GetRoundedCorner() {
+        ArrayList<Defines.CISNativeRoundedCorner> list = new ArrayList();
+        if (Build.VERSION.SDK_INT >= 31 && this.m_activity != null) {
+            WindowInsets insets = this.m_activity.getWindow().getDecorView().getRootWindowInsets();
+            if (insets != null) {
+                int[] positions = {RoundedCorner.POSITION_TOP_LEFT, RoundedCorner.POSITION_TOP_RIGHT, RoundedCorner.POSITION_BOTTOM_RIGHT, RoundedCorner.POSITION_BOTTOM_LEFT};
+                for (int position : positions) {
+                    RoundedCorner corner = insets.getRoundedCorner(position);
+                    if (corner != null) {
+                        Defines.CISNativeRoundedCorner c = new Defines.CISNativeRoundedCorner();
+                        c.position = position;
+                        c.radius = corner.getRadius();
+                        c.centerX = corner.getCenter().x;
+                        c.centerY = corner.getCenter().y;
+                        list.add(c);
+                    }
+                }
+            }
+        }
+        return this.Ret_GetRoundedCornerRet(list);
+    }
+
+    CISApiDispatcher.CISApiMessage Receive_GetCISConfig(String identifier) {
+        return this.Ret_GetCISConfigRet(CISApplication.GetConfigData(identifier));
+    }
 }

@@ -892,7 +892,7 @@ public abstract class Defines {
         }
     }
     /**
-     * Codes run from 0 to 6 in declaration order. fromInteger returns null for anything outside
+     * Codes run from 0 to 7 in declaration order. fromInteger returns null for anything outside
      * that range.
      */
     public enum ProtocolCategory
@@ -900,10 +900,14 @@ public abstract class Defines {
         Login(0),
         IAP(1),
         AD(2),
-        GA(3),
+        Analytics(3),
         Social(4),
         Notify(5),
-        Supply(6);
+        Supply(6),
+        SMS(7);
+
+        /** The analytics category under its other name. */
+        public static final ProtocolCategory GA = Analytics;
 
         private final int value;
 
@@ -924,16 +928,92 @@ public abstract class Defines {
                 case 2:
                     return AD;
                 case 3:
-                    return GA;
+                    return Analytics;
                 case 4:
                     return Social;
                 case 5:
                     return Notify;
                 case 6:
                     return Supply;
+                case 7:
+                    return SMS;
             }
             return null;
         }
     }
 
+    /**
+     * Android's predefined haptic effects. fromInteger returns null for an unlisted code.
+     */
+    public enum CISHapticsPredefined
+    {
+        Click(0),
+        DoubleClick(1),
+        Tick(2),
+        HeavyClick(3);
+
+        private final int value;
+
+        public int getValue() {
+            return value;
+        }
+
+        private CISHapticsPredefined(int value) {
+            this.value = value;
+        }
+
+        public static CISHapticsPredefined fromInteger(int value) {
+            switch(value) {
+                case 0:
+                    return Click;
+                case 1:
+                    return DoubleClick;
+                case 2:
+                    return Tick;
+                case 3:
+                    return HeavyClick;
+            }
+            return null;
+        }
+    }
+    /**
+     * One pulse of a custom haptic: it starts at time ms from the pattern's start, lasts duration
+     * ms, at intensity 0 to 1.
+     */
+    public static class CISCustomHapticEvent {
+        public long time;
+        public long duration;
+        public float intensity;
+    }
+    /**
+     * level is the charge in percent; status and plugged are BatteryManager's codes; temperature
+     * is in degrees Celsius.
+     */
+    public static class BatteryInfo {
+        public int level;
+        public boolean isCharging;
+        public int status;
+        public int plugged;
+        public float temperature;
+    }
+    public static class BatteryInfoOnBatteryChange extends BatteryInfo {
+    }
+    /**
+     * ActivityManager's memory figures, in bytes.
+     */
+    public static class CISNativeMemoryInfo {
+        public long availMem;
+        public long totalMem;
+        public long threshold;
+        public boolean lowMemory;
+    }
+    /**
+     * A rounded corner of the window; position is RoundedCorner's POSITION_ code.
+     */
+    public static class CISNativeRoundedCorner {
+        public int position;
+        public int radius;
+        public int centerX;
+        public int centerY;
+    }
 }

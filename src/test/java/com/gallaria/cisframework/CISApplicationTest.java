@@ -1,0 +1,116 @@
+package com.gallaria.cisframework;
+
+import static com.gallaria.cisframework.GameSide.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.google.gson.JsonObject;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class CISApplicationTest {
+    private ActivityController<CISActivity> game;
+
+    @Before
+    public void setUp() {
+        CISApplication.getSharedPrefernce().edit().putBoolean("CIS_PRIVACY_STATUS", true).commit();
+        game = Robolectric.buildActivity(CISActivity.class).setup();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        reset();
+    }
+
+    @Test
+    public void startLoadsConfigCreatesSdksAndRegistersNative() throws Exception {
+        assertEquals("true", CISApplication.GetConfigData("autobuild-nativelog"));
+        assertNull(CISApplication.GetConfigData("no-such-key"));
+        JSONObject umeng = (JSONObject) CISApplication.getSDKObject("com.gallaria.umeng.CISUmeng");
+        assertEquals("xiaomi", umeng.getJSONObject("data").getString("channelid"));
+        assertEquals("xiaomi", CISApplication.GetConfigData("com.gallaria.umeng.CISUmeng", "channelid"));
+        assertNull(CISApplication.getSDKObject("com.example.Missing"));
+        // CISNative comes last, after the SDKs the asset lists.
+        CISApplication app = CISApplication.mApplication;
+        assertSame(CISApplication.nativeImpl, app.mSDKs.get(app.mSDKs.size() - 1));
+        assertSame(CISActivity.class, CISApplication.mainActivityClass);
+        // The launch activity's creation reached CISNative: it answers with the activity's data.
+        assertEquals(0, call(CISNative.PROTOCOL, "GetRotationLockStatus", null).get("code").getAsInt());
+        assertNotNull(call(CISProtocolVerify.PROTOCOL, "ProtoVerify", props("enum", 1)));
+
+        CISApplication.setGlobalData("k", "v");
+        assertEquals("v", CISApplication.getGlobalData("k"));
+        assertNull(CISApplication.getGlobalData("absent"));
+    }
+
+    @Test
+    public void devToolLinkSetsStoresAndShowsFlags() {
+        assertFalse(call(CISNative.PROTOCOL, "GetDevToolStatus", null).get("enable").getAsBoolean());
+        Robolectric.buildActivity(CISEntryActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("cisgame://devtoolui?sdkdbg=true&autodbg=true"))).setup();
+
+        assertTrue(call(CISNative.PROTOCOL, "GetDevToolStatus", null).get("enable").getAsBoolean());
+        assertTrue(call(CISNative.PROTOCOL, "GetSDKDebugValue", null).get("ret").getAsBoolean());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shadowOf(dialog).getMessage().toString().contains("sdkdbg:true"));
+        assertTrue(CISApplication.getSharedPrefernce().getBoolean("autodbg", false));
+
+        // A dev tool action reaches the game while the tool is on.
+        CISUnitTest.TriggerAction("LogEvent", "com.gallaria.umeng", "analytics");
+        JsonObject status = event("UnitTestEmitAction").getAsJsonObject("Properties").getAsJsonObject("status");
+        assertEquals(Defines.CISNativeUnitTestStatus.Touched.getValue(), status.get("data").getAsInt());
+        assertTrue(status.get("success").getAsBoolean());
+        CISUnitTest.TriggerAction("LogEvent", "com.gallaria.umeng", "analytics", APIError.create(-1, "boom", -1));
+        status = event("UnitTestEmitAction").getAsJsonObject("Properties").getAsJsonObject("status");
+        assertFalse(status.get("success").getAsBoolean());
+        assertEquals("boom", status.getAsJsonObject("error").get("msg").getAsString());
+    }
+
+    @Test
+    public void devToolFlagsComeBackAtStartOnlyWithAutodbg() throws Exception {
+        CISApplication.ProcessDevTool(Uri.parse("cisgame://devtoolui?sdkdbg=true&autodbg=true"));
+        CISApplication.s_devTool = false;
+        CISApplication.LoadDevToolSettings();
+        assertTrue(CISApplication.getIsDevTool());
+        assertTrue(CISApplication.getSDKDbg());
+
+        CISApplication.ProcessDevTool(Uri.parse("cisgame://devtoolui?autodbg=false"));
+        reset();
+        CISApplication.LoadDevToolSettings();
+        assertFalse(CISApplication.getIsDevTool());
+        assertFalse(CISApplication.getSDKDbg());
+        // Off, the dev tool sends no action states.
+        CISUnitTest.TriggerAction("LogEvent", "p", "c");
+        assertNull(event("UnitTestEmitAction"));
+    }
+
+    @Test
+    public void deepLinkIsRecordedAndReachesTheGame() {
+        String url = "cisgame://open?level=3";
+        ActivityController<CISEntryActivity> entry = Robolectric.buildActivity(CISEntryActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse(url))).setup();
+        assertTrue(entry.get().isFinishing());
+        Intent next = shadowOf(entry.get()).getNextStartedActivity();
+        assertEquals(CISActivity.class.getName(), next.getComponent().getClassName());
+        // singleTask: the running game activity gets the intent.
+        game.newIntent(next);
+
+        assertEquals(url, event("OnURLQuery").getAsJsonObject("Properties").get("url").getAsString());
+        assertEquals(url, call(CISNative.PROTOCOL, "GetURLQueryRecords", null).getAsJsonArray("urls").get(0).getAsString());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+}
