@@ -3,6 +3,9 @@ package com.gallaria.cisframework;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.os.Bundle;
+
+import com.gallaria.cisframework.activity.CISPrivacyActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -12,6 +15,18 @@ import org.json.JSONObject;
  * configuration changes to the native side and the SDKs.
  */
 public class CISActivity extends Activity {
+    /**
+     * Until the player agrees, the privacy gate opens over the game; its agreement brings this
+     * singleTask activity back.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (!CISApplication.getPrivacyGranted()) {
+            startActivity(new Intent(this, CISPrivacyActivity.class));
+        }
+    }
+
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
