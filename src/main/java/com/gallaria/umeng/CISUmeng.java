@@ -91,7 +91,7 @@ public class CISUmeng implements AnalyticsProtocol.IAnalyticsProtocol, CISApiDis
 
     }
 
-    public void Receive_RegisterAccount(String s) {
+    public void Receive_RegisterAccount(String userId, String registerType) {
 
     }
 
