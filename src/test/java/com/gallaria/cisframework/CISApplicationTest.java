@@ -57,6 +57,33 @@ public class CISApplicationTest {
         assertNull(CISApplication.getGlobalData("absent"));
     }
 
+    @SuppressWarnings("unchecked")
+    @Test
+    public void startCreatesOnlyInstancedSdksAndForwardsOnlyTheLaunchActivity() throws Exception {
+        java.lang.reflect.Field f = CISApplication.class.getDeclaredField("mSDKdata");
+        f.setAccessible(true);
+        java.util.HashMap<String, JSONObject> sdks = (java.util.HashMap<String, JSONObject>) f.get(CISApplication.mApplication);
+        sdks.clear();
+        sdks.put(RecordingSdk.class.getName(), new JSONObject().put("package", RecordingSdk.class.getName()).put("instancing", true));
+        sdks.put("com.example.Missing", new JSONObject().put("package", "com.example.Missing").put("instancing", true));
+        sdks.put(CISUnitTest.class.getName(), new JSONObject().put("package", CISUnitTest.class.getName()).put("instancing", true));
+        sdks.put("com.gallaria.umeng.CISUmeng", new JSONObject().put("package", "com.gallaria.umeng.CISUmeng").put("instancing", false));
+        RecordingSdk.calls.clear();
+        CISApplication.mApplication.onCreate();
+
+        java.util.List<ICIScustomSDK> created = CISApplication.mApplication.mSDKs;
+        assertEquals(2, created.size());
+        assertTrue(created.get(0) instanceof RecordingSdk);
+        assertSame(CISApplication.nativeImpl, created.get(1));
+        assertEquals(java.util.List.of("onCreate", "onCreateInAllProcesses true"), RecordingSdk.calls);
+
+        Robolectric.buildActivity(CISEntryActivity.class).setup();
+        assertEquals(2, RecordingSdk.calls.size());
+        Robolectric.buildActivity(CISActivity.class).setup();
+        assertTrue(RecordingSdk.calls.contains("created CISActivity"));
+        assertTrue(RecordingSdk.calls.contains("resumed CISActivity"));
+    }
+
     @Test
     public void devToolLinkSetsStoresAndShowsFlags() {
         assertFalse(call(CISNative.PROTOCOL, "GetDevToolStatus", null).get("enable").getAsBoolean());
