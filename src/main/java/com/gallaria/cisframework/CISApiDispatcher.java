@@ -200,17 +200,14 @@ public class CISApiDispatcher {
             list = new ArrayList<>();
             s_receivers.put(protocol, list);
         }
+        CISApplication.LogD(TAG, "regist " + protocol);
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).getClass() == receiver.getClass()) {
                 list.set(i, receiver);
-                receiver = null;
-                break;
+                return;
             }
         }
-        if (receiver != null) {
-            list.add(receiver);
-        }
-        CISApplication.LogD(TAG, "regist " + protocol);
+        list.add(receiver);
     }
 
     private static synchronized List<CISApiProtocol> receiversOf(String protocol) {

@@ -1,16 +1,14 @@
 package com.gallaria.cisframework;
 
-import java.util.HashMap;
-
 /**
  * Tracks the dev tool's test actions. While the dev tool is on, each state change reaches the
  * game as UnitTestEmitAction.
  */
 public class CISUnitTest {
-    private static final HashMap<String, Defines.CISNativeUnitTestStatus> s_actions = new HashMap<>();
-
+    /**
+     * Nothing to set up: each state change goes straight to the game.
+     */
     public static void Init() {
-        s_actions.clear();
     }
 
     public static void InitAction(String action, String pid, String category) {
@@ -42,7 +40,6 @@ public class CISUnitTest {
         if (!CISApplication.getIsDevTool() || CISApplication.nativeImpl == null) {
             return;
         }
-        s_actions.put(category + "/" + pid + "/" + action, status);
         CISApplication.LogD("CISUnitTest", category + " " + pid + " " + action + " " + status);
         APIResult<Defines.CISNativeUnitTestStatus> result = APIResult.Success(status);
         if (error != null) {
