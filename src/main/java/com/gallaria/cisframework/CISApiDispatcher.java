@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.TypeAdapter;
@@ -84,7 +85,8 @@ public class CISApiDispatcher {
         }
     };
 
-    static final Gson gson = new GsonBuilder().registerTypeAdapterFactory(ENUM_AS_VALUE).create();
+    static final Gson gson = new GsonBuilder().registerTypeAdapterFactory(ENUM_AS_VALUE)
+            .setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
 
     public static class CISApiMessage {
         public String Protocol;

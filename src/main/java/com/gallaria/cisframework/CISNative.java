@@ -221,6 +221,7 @@ public class CISNative extends CISNativeAndroidProtocol implements ICIScustomSDK
         localeInfo.DisplayName = displayName;
         localeInfo.Language = language;
         localeInfo.Variant = variant;
+        localeInfo.Identifier = defaultLocale.toString();
         return localeInfo;
     }    CISApiDispatcher.CISApiMessage Receive_SharedPrefGet(String key) {
         String result = (String)this.m_sharePrefMap.get(key);
@@ -433,15 +434,23 @@ public class CISNative extends CISNativeAndroidProtocol implements ICIScustomSDK
         if (this.m_networkManager == null) {
             this.m_networkManager = new CISNetworkManager(application);
         }
+        IntentFilter timeFilter = new IntentFilter(Intent.ACTION_TIME_CHANGED);
+        timeFilter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
+        application.registerReceiver(new BroadcastReceiver() {
+            public void onReceive(Context context, Intent intent) {
+                CISNative.this.Send_SystemTimeChange(Intent.ACTION_TIME_CHANGED.equals(intent.getAction()));
+            }
+        }, timeFilter);
 
     }
 
     public void onActivityCreated(Activity activity) {
         this.m_activity = activity;
-        // A URL that arrived before the activity existed is sent once the activity is created;
-        // lastURL is not cleared here, so a later intent sends it again.
+        // A URL that arrived before the activity existed is sent once the activity is created,
+        // then cleared so that a later intent does not send it again.
         if (CISEntryActivity.lastURL != null) {
             this.Send_OnURLQuery(CISEntryActivity.lastURL);
+            CISEntryActivity.lastURL = null;
         }
 
     }
@@ -474,6 +483,7 @@ public class CISNative extends CISNativeAndroidProtocol implements ICIScustomSDK
     public void onNewIntent(Intent intent) {
         if (CISEntryActivity.lastURL != null) {
             this.Send_OnURLQuery(CISEntryActivity.lastURL);
+            CISEntryActivity.lastURL = null;
         }
 
     }

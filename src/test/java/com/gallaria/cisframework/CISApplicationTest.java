@@ -105,6 +105,9 @@ public class CISApplicationTest {
         status = event("UnitTestEmitAction").getAsJsonObject("Properties").getAsJsonObject("status");
         assertFalse(status.get("success").getAsBoolean());
         assertEquals("boom", status.getAsJsonObject("error").get("msg").getAsString());
+        // An adapter's action reaches the game under the action's name.
+        com.gallaria.cisframework.protocol.SocialProtocol.TriggerAction("ShareContentResult_Succeeded", "social.pid");
+        assertEquals("ShareContentResult_Succeeded", event("UnitTestEmitAction").getAsJsonObject("Properties").get("action").getAsString());
     }
 
     @Test
@@ -125,9 +128,7 @@ public class CISApplicationTest {
         assertNull(event("UnitTestEmitAction"));
     }
 
-    @Test
-    public void deepLinkIsRecordedAndReachesTheGame() {
-        String url = "cisgame://open?level=3";
+    private void openLink(String url) {
         ActivityController<CISEntryActivity> entry = Robolectric.buildActivity(CISEntryActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse(url))).setup();
         assertTrue(entry.get().isFinishing());
@@ -135,9 +136,26 @@ public class CISApplicationTest {
         assertEquals(CISActivity.class.getName(), next.getComponent().getClassName());
         // singleTask: the running game activity gets the intent.
         game.newIntent(next);
+    }
 
+    private long urlQueries() {
+        return events().stream().filter(e -> e.get("Method").getAsString().equals("OnURLQuery")).count();
+    }
+
+    @Test
+    public void deepLinkIsRecordedAndReachesTheGameOnce() {
+        String url = "cisgame://open?level=3";
+        openLink(url);
         assertEquals(url, event("OnURLQuery").getAsJsonObject("Properties").get("url").getAsString());
         assertEquals(url, call(CISNative.PROTOCOL, "GetURLQueryRecords", null).getAsJsonArray("urls").get(0).getAsString());
         assertNull(ShadowDialog.getLatestDialog());
+
+        // A later intent without a link repeats nothing; a second link is sent.
+        game.newIntent(new Intent(game.get(), CISActivity.class));
+        assertEquals(1, urlQueries());
+        openLink("cisgame://open?level=4");
+        assertEquals(2, urlQueries());
+        assertEquals("cisgame://open?level=4", event("OnURLQuery").getAsJsonObject("Properties").get("url").getAsString());
+        assertEquals(2, call(CISNative.PROTOCOL, "GetURLQueryRecords", null).getAsJsonArray("urls").size());
     }
 }

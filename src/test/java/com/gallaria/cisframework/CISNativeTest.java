@@ -70,7 +70,9 @@ public class CISNativeTest {
         assertEquals(35, call(P, "GetOSVersionSDK", null).get("version").getAsInt());
         assertEquals(34, call(P, "GetAppTargetSDKVersion", null).get("version").getAsInt());
         assertEquals("1", call(P, "GetVersionCode", null).get("version").getAsString());
-        assertEquals(java.util.Locale.getDefault().getLanguage(), call(P, "GetLocaleInfo", null).getAsJsonObject("info").get("Language").getAsString());
+        JsonObject locale = call(P, "GetLocaleInfo", null).getAsJsonObject("info");
+        assertEquals(java.util.Locale.getDefault().getLanguage(), locale.get("Language").getAsString());
+        assertEquals(java.util.Locale.getDefault().toString(), locale.get("Identifier").getAsString());
         assertEquals(Build.MODEL, call(P, "GetAndroidBuildConst", null).getAsJsonObject("buildConst").get("MODEL").getAsString());
         assertEquals(com.gallaria.framework.BuildConfig.CIS_BUILD_UUID, call(P, "GetBuildUUID", null).get("uuid").getAsString());
         assertTrue(call(P, "IsSimulator", null).has("isSimulator"));
@@ -344,21 +346,38 @@ public class CISNativeTest {
     }
 
     @Test
-    public void configurationChangeAndOtherEvents() throws Exception {
-        Configuration config = new Configuration(game.get().getResources().getConfiguration());
+    public void rotationReachesTheGameWithoutRecreatingTheActivity() throws Exception {
+        CISActivity before = game.get();
+        Configuration config = new Configuration(before.getResources().getConfiguration());
         config.orientation = Configuration.ORIENTATION_LANDSCAPE;
-        game.get().onConfigurationChanged(config);
-        assertEquals(Configuration.ORIENTATION_LANDSCAPE,
-                new org.json.JSONObject(props(event("ActivityOnConfigurationChange")).get("json").getAsString()).getInt("orientation"));
+        config.screenWidthDp = 800;
+        config.screenHeightDp = 400;
+        game.configurationChange(config);
+        assertSame(before, game.get());
+        org.json.JSONObject changed = new org.json.JSONObject(props(event("ActivityOnConfigurationChange")).get("json").getAsString());
+        assertEquals(Configuration.ORIENTATION_LANDSCAPE, changed.getInt("orientation"));
+        assertEquals(800, changed.getInt("screenWidthDp"));
+        assertEquals(400, changed.getInt("screenHeightDp"));
+    }
 
+    @Test
+    public void clockAndTimeZoneChangesReachTheGame() {
+        app.sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertTrue(props(event("SystemTimeChange")).get("type").getAsBoolean());
+        app.sendBroadcast(new Intent(Intent.ACTION_TIMEZONE_CHANGED));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertFalse(props(event("SystemTimeChange")).get("type").getAsBoolean());
+    }
+
+    @Test
+    public void otherEventBuilders() {
         CISNative n = CISApplication.nativeImpl;
         n.Send_CanOpenURLRet(true);
         n.Send_GetOSVersionSDKRet(35);
-        n.Send_SystemTimeChange(true);
         n.Send_GetCISConfigRet("v");
         assertTrue(props(event("CanOpenURLRet")).get("result").getAsBoolean());
         assertEquals(35, props(event("GetOSVersionSDKRet")).get("version").getAsInt());
-        assertTrue(props(event("SystemTimeChange")).get("type").getAsBoolean());
         assertEquals("v", props(event("GetCISConfigRet")).get("value").getAsString());
     }
 }

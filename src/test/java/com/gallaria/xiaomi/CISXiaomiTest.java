@@ -146,6 +146,12 @@ public class CISXiaomiTest {
         JsonObject failed = result("OnPurchaseResult").getAsJsonObject("error");
         assertEquals(Defines.CISIAPRetCode.PurchaseFailed.getValue(), failed.get("code").getAsInt());
         assertEquals(-1, failed.get("rawCode").getAsInt());
+        // A whole number stays whole on its way through the dispatcher.
+        HashMap<String, Object> three = new HashMap<>();
+        three.put("count", 3);
+        purchase("gem_pack", 6, three);
+        assertEquals(-18003, result("OnPurchaseResult").getAsJsonObject("error").get("rawCode").getAsInt());
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("count:3")));
 
         setPayAnswer(-18004);
         purchase("gem_pack", 6, null);

@@ -20,8 +20,7 @@ public class CISModuleAD extends ADProtocol implements ADProtocol.IADProtocol {
      */
     private Map<String, Boolean> m_AdPlacements = new HashMap<String, Boolean>();
     /**
-     * Maps a placement to the protocol that last reported a load for it, whether that load
-     * succeeded or failed.
+     * Maps a placement to the protocol that last loaded it successfully.
      */
     private Map<String, String> m_AdProtocol = new HashMap<String, String>();
 
@@ -81,7 +80,11 @@ public class CISModuleAD extends ADProtocol implements ADProtocol.IADProtocol {
 
     @Override
     public CISApiDispatcher.CISApiMessage Receive_IsVideoAdReady(String adPlacement) {
-        // The placement argument is ignored; the result is true if any known placement is ready.
+        // A named placement answers its own readiness; a null or empty one means "any", as in
+        // Receive_ShowVideoAd.
+        if (adPlacement != null && !adPlacement.equals("")) {
+            return Ret_IsVideoAdReadyRet(Boolean.TRUE.equals(m_AdPlacements.get(adPlacement)));
+        }
         for (String key : m_AdPlacements.keySet()) {
             if (m_AdPlacements.get(key)){
                 return Ret_IsVideoAdReadyRet(true);
@@ -123,11 +126,12 @@ public class CISModuleAD extends ADProtocol implements ADProtocol.IADProtocol {
         if (result == null || result.data == null)
             return;
 
-        // A failed load does not change readiness, so an earlier true stays, and a new placement
-        // is not added at all.
-        if(result.success)
+        // A failed load changes neither readiness nor the loading protocol, so an earlier load
+        // stays in use, and a new placement is not added at all.
+        if(result.success) {
             m_AdPlacements.put(result.data.pid, true);
-        m_AdProtocol.put(result.data.pid, result.data.protocol);
+            m_AdProtocol.put(result.data.pid, result.data.protocol);
+        }
     }
 
     public void OnVideoAdFinish(APIResult<CISAdResultData> result) {

@@ -470,13 +470,9 @@ public final class SocialProtocol  implements CISApiDispatcher.CISApiProtocol {
         }
     }
     
-    /**
-     * The argument order changes on forwarding: this method takes actionId then pid, while
-     * CISUnitTest.TriggerAction receives pid first.
-     */
     public static void TriggerAction(String actionId, String pid, APIError error) {
         if (CISApplication.s_devTool) {
-            CISUnitTest.TriggerAction(pid, actionId, CATEGORY, error);
+            CISUnitTest.TriggerAction(actionId, pid, CATEGORY, error);
         }
     }
     /**
@@ -487,19 +483,19 @@ public final class SocialProtocol  implements CISApiDispatcher.CISApiProtocol {
     }
     
     /**
-     * Same gating and argument reordering as TriggerAction.
+     * Same gating as TriggerAction.
      */
     public static void AwakeAction(String actionId, String pid) {
         if (CISApplication.s_devTool) {
-            CISUnitTest.AwakeAction(pid, actionId, CATEGORY);
+            CISUnitTest.AwakeAction(actionId, pid, CATEGORY);
         }
     }
     /**
-     * Same gating and argument reordering as TriggerAction.
+     * Same gating as TriggerAction.
      */
     public static void KillAction(String actionId, String pid) {
         if (CISApplication.s_devTool) {
-            CISUnitTest.KillAction(pid, actionId, CATEGORY);
+            CISUnitTest.KillAction(actionId, pid, CATEGORY);
         }
     }
 }

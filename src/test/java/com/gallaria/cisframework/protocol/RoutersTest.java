@@ -27,6 +27,10 @@ public class RoutersTest {
     @After
     public void tearDown() throws Exception {
         reset();
+        java.lang.reflect.Field module = ADProtocol.class.getDeclaredField("instance");
+        module.setAccessible(true);
+        module.set(null, null);
+        ADProtocol.SDKProtocolDict.clear();
     }
 
     /**
@@ -47,7 +51,7 @@ public class RoutersTest {
                 case "Receive_GetSDKId":
                     return router.getMethod("Ret_GetSDKIdRet", String.class).invoke(null, sdkId);
                 case "Receive_ShowVideoAd":
-                    return ADProtocol.Ret_ShowVideoAdRet(APIResult.Success(CISModuleAD.CreateShowReqData((String) args[0], "com.test.ads")));
+                    return ADProtocol.Ret_ShowVideoAdRet(APIResult.Success(CISModuleAD.CreateShowReqData((String) args[0], sdkId)));
                 case "Receive_GetSDKConfig":
                     return ADProtocol.Ret_GetSDKConfigRet("v-" + args[0]);
                 case "hashCode":
@@ -99,6 +103,27 @@ public class RoutersTest {
         assertEquals("v-k", call("com.test.ads", "GetSDKConfig", props("key", "k")).get("value").getAsString());
         send("com.test.ads", "LoadVideoAd", props("placement", "inter"));
         assertTrue(calls.contains("Receive_LoadVideoAd[inter]"));
+    }
+
+    @Test
+    public void adModuleAnswersEachPlacementAndKeepsTheSdkWhoseLoadSucceeded() {
+        ADProtocol.RegisterProtocol("com.test.ads", adapter(ADProtocol.class, "TestAds", ADProtocol.IADProtocol.class));
+        ADProtocol.RegisterProtocol("com.test.ads2", adapter(ADProtocol.class, "TestAds2", ADProtocol.IADProtocol.class));
+        String AD = ADProtocol.PROTOCOL;
+        ADProtocol.Send_OnVideoAdLoad(APIResult.Success(placement("reward")));
+        ADProtocol.Send_OnVideoAdLoad(APIResult.Success(placement("inter")));
+        ADProtocol.Send_OnVideoAdShow(placement("reward"));
+        assertFalse(call(AD, "IsVideoAdReady", props("placement", "reward")).get("ready").getAsBoolean());
+        assertTrue(call(AD, "IsVideoAdReady", props("placement", "")).get("ready").getAsBoolean());
+
+        // SDK one loads "reward", then SDK two fails to: the ad shows through SDK one.
+        ADProtocol.Send_OnVideoAdLoad(APIResult.Success(placement("reward")));
+        APIResult<ADProtocol.CISAdResultData> failed = APIResult.Error(-1, "no fill");
+        failed.data = placement("reward");
+        failed.data.protocol = "com.test.ads2";
+        ADProtocol.Send_OnVideoAdLoad(failed);
+        JsonObject shown = call(AD, "ShowVideoAd", props("placement", "reward")).getAsJsonObject("result");
+        assertEquals("TestAds", shown.getAsJsonObject("data").get("protocol").getAsString());
     }
 
     @Test
