@@ -388,7 +388,12 @@ public class CISNative extends CISNativeAndroidProtocol implements ICIScustomSDK
         }
 
         return found;
-    }    public void LaunchPermissionSettingPage() {
+    }
+
+    /**
+     * The app's details page in the system settings, opened in a new task.
+     */
+    private Intent appDetailsSettingsIntent() {
         Intent intent = new Intent();
         // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
         intent.setFlags(268435456);
@@ -402,8 +407,11 @@ public class CISNative extends CISNativeAndroidProtocol implements ICIScustomSDK
             intent.setClassName("com.android.settings", "com.android.setting.InstalledAppDetails");
             intent.putExtra("com.android.settings.ApplicationPkgName", this.m_app.getPackageName());
         }
+        return intent;
+    }
 
-        this.m_activity.startActivity(intent);
+    public void LaunchPermissionSettingPage() {
+        this.m_activity.startActivity(this.appDetailsSettingsIntent());
         // Set after startActivity so that the next onActivityResumed reports the outcome.
         this.isSettingLaunched = true;
         CISUnitTest.InitAndAwakeAction("LaunchPermissionConfigPage", CISNativeAndroidProtocol.PROTOCOL, "native");
@@ -665,9 +673,7 @@ public class CISNative extends CISNativeAndroidProtocol implements ICIScustomSDK
     }
 
     void Receive_OpenAppPreference() {
-        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", this.m_app.getPackageName(), null));
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        this.m_activity.startActivity(intent);
+        this.m_activity.startActivity(this.appDetailsSettingsIntent());
     }
 
     private BroadcastReceiver m_batteryReceiver;

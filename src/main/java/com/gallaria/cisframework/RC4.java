@@ -1,8 +1,6 @@
 package com.gallaria.cisframework;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
 /**
@@ -34,13 +32,7 @@ public class RC4 {
      * stdout as UTF-8.
      */
     public static void main(String[] args) throws IOException {
-        InputStream in = System.in;
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        byte[] b = new byte[4096];
-        for (int n; (n = in.read(b)) > 0; ) {
-            buf.write(b, 0, n);
-        }
-        String text = new String(buf.toByteArray(), StandardCharsets.UTF_8);
+        String text = new String(System.in.readAllBytes(), StandardCharsets.UTF_8);
         System.out.write(Encrypt(text, args[0]).getBytes(StandardCharsets.UTF_8));
         System.out.flush();
     }

@@ -46,7 +46,7 @@ public class CISPrivacyActivity extends Activity implements ICISJSCallback {
         }
         // Two separate agreement records are checked. Either this framework's boolean or a nonzero
         // int in the player prefs file is enough to skip the page.
-        boolean agree = CISApplication.getSharedPrefernce().getBoolean("CIS_PRIVACY_STATUS", false);
+        boolean agree = CISApplication.getPrivacyGranted();
         if (agree) {
             enterGame();
             return;
