@@ -377,10 +377,12 @@ public class CISApplication extends Application {
 	}
 	/**
 	 * Returns the processed text even when JSON parsing fails; on an IO failure the two maps stay
-	 * unassigned.
+	 * empty.
 	 */
 	private String LoadConfigData(Context context) {
 		String data = null;
+		mSDKdata = new HashMap<String, JSONObject>();
+		mConfig = new HashMap<String, String>();
 		try {
 			InputStream is = getAssets().open("CISFrameworkData");
 			byte[] buffer = new byte[is.available()];
@@ -392,8 +394,6 @@ public class CISApplication extends Application {
 			// result must be JSON with "config" and "sdk".
 			data = RC4.Encrypt(data, context.getPackageName());
 			LogD(LOG_TAG, data);
-			mSDKdata = new HashMap<String, JSONObject>();
-			mConfig = new HashMap<String, String>();
 			try {
 				JSONObject jn = new JSONObject(data);
 				JSONObject ja = jn.getJSONObject("config");
@@ -484,17 +484,18 @@ public class CISApplication extends Application {
 		// Set before the main-process check, so verbose logging applies in every process.
 		if (atnlog != null && atnlog.equals("true"))
 			s_logVerb = true;
+        String atmultidex = GetConfigData("autobuild-MultiDex");
+        // Only the exact value "True" enables this, unlike "true" for the log flag. Every process
+        // loads classes from the secondary dex files, so it is installed before the main-process check.
+        if (atmultidex != null && atmultidex.equals("True")) {
+            MultiDex.install(this);
+            Log(LOG_TAG,"install multidex");
+        }
 		if (!isMainProcess(base))
 			return;
 
 
 		LogD(LOG_TAG, "NativeData:" + nativedata);
-        String atmultidex = GetConfigData("autobuild-MultiDex");
-        // Only the exact value "True" enables this, unlike "true" for the log flag.
-        if (atmultidex != null && atmultidex.equals("True")) {
-            MultiDex.install(this);
-            Log(LOG_TAG,"install multidex");
-        }
     }
 
     protected static void HandleURLQuery(String url)

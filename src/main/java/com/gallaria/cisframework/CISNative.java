@@ -239,12 +239,12 @@ public class CISNative extends CISNativeAndroidProtocol implements ICIScustomSDK
 
                 while(iterator.hasNext()) {
                     Map.Entry<String, String> entry = (Map.Entry)iterator.next();
-                    paramStrings.add(String.format("%s=%s", entry.getKey(), entry.getValue()));
+                    paramStrings.add(String.format("%s=%s", Uri.encode(entry.getKey()), Uri.encode(entry.getValue())));
                 }
 
-                // Pairs are joined as key=value with '&' in HashMap iteration order; String.format
-                // does not escape keys or values.
-                url = url + "?" + TextUtils.join("&", paramStrings);
+                // Pairs are joined as encoded key=value with '&' in HashMap iteration order, after
+                // any query the url already has.
+                url = url + (url.contains("?") ? "&" : "?") + TextUtils.join("&", paramStrings);
             }
 
             browserIntent.setData(Uri.parse(url));
@@ -427,8 +427,10 @@ public class CISNative extends CISNativeAndroidProtocol implements ICIScustomSDK
             // remove(int) would remove by index instead.
             this.m_permissionRationalCodes.remove(Integer.valueOf(requestCode));
             // Only the first permission and result are sent, because the rationale path always
-            // requests exactly one permission.
-            this.Send_OnRequestPermissionRational(requestCode, permissions[0], grantResults[0], false);
+            // requests exactly one permission. An interrupted request delivers empty arrays and is
+            // answered as cancelled.
+            this.Send_OnRequestPermissionRational(requestCode, permissions.length > 0 ? permissions[0] : null,
+                    grantResults.length > 0 ? grantResults[0] : Defines.AndroidPermissionStatus.Cancel.getValue(), false);
         } else {
             this.Send_OnRequestPermission(requestCode, permissions, grantResults);
         }

@@ -151,6 +151,7 @@ public class CISUmeng implements AnalyticsProtocol.IAnalyticsProtocol, CISApiDis
             public void run() {
                 CISApplication.Log("CISUmeng", "onPageEnd "+userId);
                 MobclickAgent.onPageEnd(userId);
+                timer.cancel();
             }
         }, 500);
     }

@@ -158,4 +158,43 @@ public class CISApplicationTest {
         assertEquals("cisgame://open?level=4", event("OnURLQuery").getAsJsonObject("Properties").get("url").getAsString());
         assertEquals(2, call(CISNative.PROTOCOL, "GetURLQueryRecords", null).getAsJsonArray("urls").size());
     }
+
+    /** Runs the start's attachBaseContext on a new app whose assets are {@code assets}. */
+    private static void attach(android.content.res.AssetManager assets) {
+        CISApplication started = CISApplication.mApplication;
+        try {
+            new CISApplication().attachBaseContext(new android.content.ContextWrapper(started) {
+                @Override
+                public android.content.res.AssetManager getAssets() {
+                    return assets;
+                }
+            });
+        } finally {
+            CISApplication.mApplication = started;
+        }
+    }
+
+    @Test
+    public void configAssetMissingOrReadInAnotherProcess() throws Exception {
+        // No asset: the start goes on with an empty config.
+        attach(android.content.res.Resources.getSystem().getAssets());
+
+        // A secondary process still installs multidex when the config asks for it.
+        java.io.File apk = java.io.File.createTempFile("config", ".apk");
+        apk.deleteOnExit();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(apk))) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("assets/CISFrameworkData"));
+            zip.write(RC4.Encrypt("{\"config\":{\"autobuild-MultiDex\":\"True\"},\"sdk\":[]}", CISApplication.mApplication.getPackageName())
+                    .getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        android.content.res.AssetManager assets = android.content.res.AssetManager.class.getConstructor().newInstance();
+        android.content.res.AssetManager.class.getMethod("addAssetPath", String.class).invoke(assets, apk.getPath());
+        android.app.ActivityManager.RunningAppProcessInfo other = new android.app.ActivityManager.RunningAppProcessInfo(
+                CISApplication.mApplication.getPackageName() + ":push", android.os.Process.myPid(), null);
+        shadowOf((android.app.ActivityManager) CISApplication.mApplication.getSystemService(android.content.Context.ACTIVITY_SERVICE))
+                .setProcesses(java.util.List.of(other));
+        attach(assets);
+        assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("CIS-" + CISApplication.LOG_TAG).stream()
+                .anyMatch(log -> log.msg.equals("install multidex")));
+    }
 }

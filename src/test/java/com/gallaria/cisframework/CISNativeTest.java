@@ -211,6 +211,12 @@ public class CISNativeTest {
         // Negative button: Cancel.
         click(askRational(4), AlertDialog.BUTTON_NEGATIVE);
         assertEquals(Defines.AndroidPermissionStatus.Cancel.getValue(), props(event("OnRequestPermissionRational")).get("result").getAsInt());
+        // An interrupted request delivers empty arrays: Cancel.
+        click(askRational(7), AlertDialog.BUTTON_POSITIVE);
+        game.get().onRequestPermissionsResult(7, new String[0], new int[0]);
+        answer = props(event("OnRequestPermissionRational"));
+        assertEquals(7, answer.get("code").getAsInt());
+        assertEquals(Defines.AndroidPermissionStatus.Cancel.getValue(), answer.get("result").getAsInt());
 
         // No rationale: the settings page, answered when the game comes back.
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE, false);

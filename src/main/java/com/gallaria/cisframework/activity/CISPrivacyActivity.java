@@ -121,12 +121,11 @@ public class CISPrivacyActivity extends Activity implements ICISJSCallback {
     }
 
     /**
-     * This is also reached when no URL is configured, so that path records agreement as well.
-     * Later launches then skip the page even if a URL is added.
+     * This is also reached when no URL is configured; only the player's agreement on the page is
+     * recorded, so a URL added later still shows the page.
      */
     private void enterGame() {
         try {
-            CISApplication.getSharedPrefernce().edit().putBoolean("CIS_PRIVACY_STATUS", true).apply();
             // The class is looked up by name at run time. If it is absent, the exception is only
             // printed and this activity stays open.
             Class<?> cisActivity = Class.forName("com.gallaria.cisframework.CISActivity");
@@ -153,6 +152,7 @@ public class CISPrivacyActivity extends Activity implements ICISJSCallback {
             // The value is unboxed directly, so a SetAgree message must carry "agree".
             boolean agree = message.getProperty("agree", Boolean.class);
             if (agree) {
+                CISApplication.getSharedPrefernce().edit().putBoolean("CIS_PRIVACY_STATUS", true).apply();
                 enterGame();
             } else {
                 AlertDialog dialog = new AlertDialog.Builder(this, android.R.style.Theme_DeviceDefault_Light_Dialog_Alert)

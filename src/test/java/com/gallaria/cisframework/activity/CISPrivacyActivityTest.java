@@ -94,6 +94,7 @@ public class CISPrivacyActivityTest {
         CISApplication.mApplication.mConfig.put("android-privacy-url", "");
         CISPrivacyActivity gate = Robolectric.buildActivity(CISPrivacyActivity.class).create().get();
         assertTrue(enteredGame(gate));
+        assertFalse("no agreement is recorded without the page", CISApplication.getPrivacyGranted());
 
         CISApplication.mApplication.mConfig.put("android-privacy-url", "file:///android_asset/privacy.html");
         CISApplication.getSharedPrefernce().edit().putBoolean("CIS_PRIVACY_STATUS", false).commit();
