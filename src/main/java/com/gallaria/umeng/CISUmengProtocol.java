@@ -25,27 +25,27 @@ abstract class CISUmengProtocol implements CISApiDispatcher.CISApiProtocol {
 			// getter, cast or handler is logged and swallowed, and the sender gets no error.
 			switch (msg_id) {
 			case "SDKInit":
-				Receive_SDKInit ((HashMap)msg.getProperty("data", HashMap.class));
+				Receive_SDKInit (msg.getProperty("data", HashMap.class));
 				break;
 			case "LogEvent":
 				Receive_LogEvent (msg.getPropertyString("name"),
-						(HashMap)msg.getProperty("data", HashMap.class));
+						msg.getProperty("data", HashMap.class));
 				break;
 			// The message id must match this spelling exactly, "LogTransection".
 			case "LogTransection":
 				Receive_LogTransection (msg.getPropertyString("item"), msg.getPropertyString("transId"), msg.getPropertyString("sku"), 
 						msg.getPropertyDouble("price"), msg.getPropertyString("currencyCode"),
-						(HashMap)msg.getProperty("data", HashMap.class));
+						msg.getProperty("data", HashMap.class));
 				break;
 			case "LogException":
 				Receive_LogException (msg.getPropertyString("desc"), msg.getPropertyBool("isFatal"), msg.getPropertyString("exceptType"), 
 						msg.getPropertyString("stackTrace"),
-						(HashMap)msg.getProperty("data", HashMap.class));
+						msg.getProperty("data", HashMap.class));
 				break;
 			case "LogSpecialEvent":
 				// eventType arrives as an int and is mapped through fromInteger before dispatch.
 				Receive_LogSpecialEvent (Defines.AnalyticsSpecialEvent.fromInteger(msg.getPropertyInt("eventType"))
-						, (HashMap)msg.getProperty("data", HashMap.class));
+						, msg.getProperty("data", HashMap.class));
 				break;
 			case "LogUserData":
 				Receive_LogUserData (msg.getPropertyString("userId"), msg.getPropertyString("gender"), msg.getPropertyInt("age"), msg.getPropertyString("version"));
@@ -57,10 +57,10 @@ abstract class CISUmengProtocol implements CISApiDispatcher.CISApiProtocol {
 				Receive_EndSession (msg.getPropertyString("userId"));
 				break;
 			case "RegistSuperProperty":
-				Receive_RegistSuperProperty((HashMap) msg.getProperty("data", HashMap.class));
+				Receive_RegistSuperProperty(msg.getProperty("data", HashMap.class));
 				break;
 			case "UnregisterSuperProperty":
-				Receive_UnregisterSuperProperty((String[]) msg.getProperty("keys", String[].class));
+				Receive_UnregisterSuperProperty(msg.getProperty("keys", String[].class));
 				break;
 			}
 		} catch (Exception e) {

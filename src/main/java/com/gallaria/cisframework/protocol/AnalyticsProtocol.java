@@ -71,7 +71,7 @@ public final class AnalyticsProtocol implements CISApiDispatcher.CISApiProtocol 
                 case "SDKInit_Analytics":
                 {
                     // The untyped map is passed through as-is; its contents are not checked here.
-                    HashMap data = (HashMap) inMsg.getProperty("data",HashMap.class);
+                    HashMap data = inMsg.getProperty("data",HashMap.class);
                     Defines.ProtocolCategory category = Defines.ProtocolCategory.fromInteger(inMsg.getPropertyInt("category"));
                     SDKProtocolDict.get(inMsg.Protocol).Receive_SDKInit(data, category);
                 }
@@ -79,7 +79,7 @@ public final class AnalyticsProtocol implements CISApiDispatcher.CISApiProtocol 
                 case "LogEvent":
                 {
                     String name = inMsg.getPropertyString("name");
-                    HashMap data = (HashMap)inMsg.getProperty("data",HashMap.class);
+                    HashMap data = inMsg.getProperty("data",HashMap.class);
                     SDKProtocolDict.get(inMsg.Protocol).Receive_LogEvent(name, data);
                 }
                 break;
@@ -92,7 +92,7 @@ public final class AnalyticsProtocol implements CISApiDispatcher.CISApiProtocol 
                     String sku = inMsg.getPropertyString("sku");
                     double price = inMsg.getPropertyDouble("price");
                     String currencyCode = inMsg.getPropertyString("currencyCode");
-                    HashMap data = (HashMap)inMsg.getProperty("data",HashMap.class);
+                    HashMap data = inMsg.getProperty("data",HashMap.class);
                     SDKProtocolDict.get(inMsg.Protocol).Receive_LogTransection(item, transId, sku, price, currencyCode, data);
                 }
                 break;
@@ -102,7 +102,7 @@ public final class AnalyticsProtocol implements CISApiDispatcher.CISApiProtocol 
                     boolean isFatal = inMsg.getPropertyBool("isFatal");
                     String exceptType = inMsg.getPropertyString("exceptType");
                     String stackTrace = inMsg.getPropertyString("stackTrace");
-                    HashMap data = (HashMap)inMsg.getProperty("data",HashMap.class);
+                    HashMap data = inMsg.getProperty("data",HashMap.class);
                     SDKProtocolDict.get(inMsg.Protocol).Receive_LogException(desc, isFatal, exceptType, stackTrace, data);
                 }
                 break;
@@ -111,7 +111,7 @@ public final class AnalyticsProtocol implements CISApiDispatcher.CISApiProtocol 
                     // The integer eventType is converted to the AnalyticsSpecialEvent enum before
                     // dispatch.
                     Defines.AnalyticsSpecialEvent type = Defines.AnalyticsSpecialEvent.fromInteger(inMsg.getPropertyInt("eventType"));
-                    HashMap data = (HashMap)inMsg.getProperty("data",HashMap.class);
+                    HashMap data = inMsg.getProperty("data",HashMap.class);
                     SDKProtocolDict.get(inMsg.Protocol).Receive_LogSpecialEvent(type, data);
                 }
                 break;
@@ -145,14 +145,14 @@ public final class AnalyticsProtocol implements CISApiDispatcher.CISApiProtocol 
                 break;
                 case "RegistSuperProperty":
                 {
-                    HashMap data = (HashMap)inMsg.getProperty("data",HashMap.class);
+                    HashMap data = inMsg.getProperty("data",HashMap.class);
                     SDKProtocolDict.get(inMsg.Protocol).Receive_RegistSuperProperty(data);
                 }
                 break;
                 case "UnregisterSuperProperty":
                 {
                     // The keys property is read as a String array and passed whole to the handler.
-                    String[] keys = (String[])inMsg.getProperty("keys",String[].class);
+                    String[] keys = inMsg.getProperty("keys",String[].class);
                     SDKProtocolDict.get(inMsg.Protocol).Receive_UnregisterSuperProperty(keys);
                 }
                 break;

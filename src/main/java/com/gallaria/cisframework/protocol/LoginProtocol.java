@@ -100,7 +100,7 @@ public final class LoginProtocol implements CISApiProtocol
                 {
                     // getProperty reads the data entry as a raw HashMap and the result is passed
                     // to the handler unchanged.
-                    HashMap data = (HashMap) params.getProperty("data", HashMap.class);
+                    HashMap data = params.getProperty("data", HashMap.class);
                     // The category travels as an integer and is turned back into a
                     // ProtocolCategory before it reaches the handler.
                     Defines.ProtocolCategory category = Defines.ProtocolCategory.fromInteger(params.getPropertyInt("category"));
@@ -109,7 +109,7 @@ public final class LoginProtocol implements CISApiProtocol
                 break;
                 case "LoginRequest":
                 {
-                    HashMap extra = (HashMap) params.getProperty("extra", HashMap.class);
+                    HashMap extra = params.getProperty("extra", HashMap.class);
                     SDKProtocolDict.get(params.Protocol).Receive_LoginRequest(extra);
                 }
                 break;
@@ -542,7 +542,7 @@ public final class LoginProtocol implements CISApiProtocol
             case "SetSDKConfig":{
                 // Passes a TypeToken so getProperty is asked for the generic HashMap<String,
                 // String> type, rather than the raw HashMap.class used by the other readers.
-                HashMap config = (HashMap) params.getProperty("config", new TypeToken<HashMap<String, String>>(){}.getType());
+                HashMap config = params.getProperty("config", new TypeToken<HashMap<String, String>>(){}.getType());
                 protocol.Receive_SetSDKConfig(config);}
             break;
         }

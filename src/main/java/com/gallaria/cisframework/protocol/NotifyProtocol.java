@@ -203,7 +203,7 @@ public interface INotifyAttributionProtocol extends INotifyProtocol
 				break;
 				case "FetchCacheMsg":
 				{
-					HashMap config = (HashMap) msg.getProperty("config",HashMap.class);
+					HashMap config = msg.getProperty("config",HashMap.class);
 					SDKProtocolDict.get(msg.Protocol).Receive_FetchCacheMsg(config);
 				}
 				break;
@@ -311,43 +311,43 @@ public interface INotifyAttributionProtocol extends INotifyProtocol
 			break;
 			case "NotifyAddAccounts":
 			{
-				HashMap accountInfos = (HashMap) msg.getProperty("accountInfos",HashMap.class);
+				HashMap accountInfos = msg.getProperty("accountInfos",HashMap.class);
 				inst.Receive_NotifyAddAccounts(accountInfos);
 			}
 			break;
 			case "NotifySetAccounts":
 			{
-				HashMap accountInfos = (HashMap) msg.getProperty("accountInfos",HashMap.class);
+				HashMap accountInfos = msg.getProperty("accountInfos",HashMap.class);
 				inst.Receive_NotifySetAccounts(accountInfos);
 			}
 			break;
 			case "NotifyDelAccounts":
 			{
-				HashMap accountInfos = (HashMap) msg.getProperty("accountInfos",HashMap.class);
+				HashMap accountInfos = msg.getProperty("accountInfos",HashMap.class);
 				inst.Receive_NotifyDelAccounts(accountInfos);
 			}
 			break;
 			case "NotifyClearAccounts":
 			{
-				HashMap accountInfos = (HashMap) msg.getProperty("accountInfos",HashMap.class);
+				HashMap accountInfos = msg.getProperty("accountInfos",HashMap.class);
 				inst.Receive_NotifyClearAccounts(accountInfos);
 			}
 			break;
 			case "NotifyAddUserAttrs":
 			{
-				HashMap attrs = (HashMap) msg.getProperty("attrs",HashMap.class);
+				HashMap attrs = msg.getProperty("attrs",HashMap.class);
 				inst.Receive_NotifyAddUserAttrs(attrs);
 			}
 			break;
 			case "NotifyDelUserAttrs":
 			{
-				HashMap attrs = (HashMap) msg.getProperty("attrs",HashMap.class);
+				HashMap attrs = msg.getProperty("attrs",HashMap.class);
 				inst.Receive_NotifyDelUserAttrs(attrs);
 			}
 			break;
 			case "NotifySetUserAttrs":
 			{
-				HashMap attrs = (HashMap) msg.getProperty("attrs",HashMap.class);
+				HashMap attrs = msg.getProperty("attrs",HashMap.class);
 				inst.Receive_NotifySetUserAttrs(attrs);
 			}
 			break;

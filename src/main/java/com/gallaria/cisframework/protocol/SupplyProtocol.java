@@ -99,7 +99,7 @@ public final class SupplyProtocol implements CISApiProtocol {
 	 * Shared by the static registration path and both instance dispatch paths. Keys are protocol
 	 * strings as they arrive in msg.Protocol, and each key holds one handler.
 	 */
-	protected static HashMap<String, ISupplyProtocol> SDKProtocolDict = new HashMap();
+	protected static HashMap<String, ISupplyProtocol> SDKProtocolDict = new HashMap<>();
 
 	/**
 	 * Handles one-way messages, which return nothing to the sender. Exceptions from the lookup,
@@ -118,7 +118,7 @@ public final class SupplyProtocol implements CISApiProtocol {
 				HashMap data = msg.getProperty("data",HashMap.class);
 				// The category arrives as a number, is narrowed to int and is turned back into a
 				// ProtocolCategory before it reaches the handler.
-				ProtocolCategory category = ProtocolCategory.fromInteger((int) msg.getPropertyInt("category"));
+				ProtocolCategory category = ProtocolCategory.fromInteger(msg.getPropertyInt("category"));
 				// If no handler is registered for msg.Protocol this is null, so the call below
 				// throws and the catch block logs the failure.
 				ISupplyProtocol callback = SDKProtocolDict.get(msg.Protocol);
@@ -153,7 +153,7 @@ public final class SupplyProtocol implements CISApiProtocol {
 			// The SDK id query belongs to the base interface. It is answered directly and returns
 			// before the feature chain is consulted.
 			case "GetSDKId": {
-				ProtocolCategory category = ProtocolCategory.fromInteger((int) msg.getPropertyInt("category"));
+				ProtocolCategory category = ProtocolCategory.fromInteger(msg.getPropertyInt("category"));
 				ISupplyProtocol callback = SDKProtocolDict.get(msg.Protocol);
 				// If no handler is registered, callback is null and this throws; the catch logs it
 				// and the method returns null.
@@ -956,7 +956,7 @@ public final class SupplyProtocol implements CISApiProtocol {
 			java.lang.String appId = msg.getPropertyString("appId");
 			// The platform integer is narrowed and mapped; an unknown value such as 0 or 4 reaches
 			// the handler as null.
-			SupplyProtocol.RatingPlatform platform = SupplyProtocol.RatingPlatform.fromInteger((int)msg.getPropertyInt("platform"));
+			SupplyProtocol.RatingPlatform platform = SupplyProtocol.RatingPlatform.fromInteger(msg.getPropertyInt("platform"));
 			callbackImpl.Receive_Rating_LaunchPlatformRating(appId, platform);
 
 		} break;
@@ -964,7 +964,7 @@ public final class SupplyProtocol implements CISApiProtocol {
 			java.lang.String appId = msg.getPropertyString("appId");
 			// Same decoding as the platform rating case: both launch methods read "appId" and
 			// "platform".
-			SupplyProtocol.RatingPlatform platform = SupplyProtocol.RatingPlatform.fromInteger((int)msg.getPropertyInt("platform"));
+			SupplyProtocol.RatingPlatform platform = SupplyProtocol.RatingPlatform.fromInteger(msg.getPropertyInt("platform"));
 			callbackImpl.Receive_Rating_LaunchInGameRating(appId, platform);
 
 		} break;
@@ -983,7 +983,7 @@ public final class SupplyProtocol implements CISApiProtocol {
 		ISupplyRatingProtocol pCallback = (ISupplyRatingProtocol) callback;
 		switch (msg.Method) {
 		case "Rating_IsSupportInGameRating": {
-			SupplyProtocol.RatingPlatform platform = SupplyProtocol.RatingPlatform.fromInteger((int)msg.getPropertyInt("platform"));
+			SupplyProtocol.RatingPlatform platform = SupplyProtocol.RatingPlatform.fromInteger(msg.getPropertyInt("platform"));
 			return pCallback.Receive_Rating_IsSupportInGameRating(platform);
 		}
 		}
@@ -1364,7 +1364,7 @@ public final class SupplyProtocol implements CISApiProtocol {
 		switch (msg.Method) {
 		case "TapTapForum_OpenTapTapForum":{
 			// Narrowed to int before the handler sees it.
-			int orientation = (int)msg.getPropertyInt("orientation");
+			int orientation = msg.getPropertyInt("orientation");
 			callbackImpl.Receive_TapTapForum_OpenTapTapForum(orientation);
 
 		} break;
@@ -1485,13 +1485,13 @@ public final class SupplyProtocol implements CISApiProtocol {
 		case "TapTapAntiAddiction_PaySuccess":{
 			// The wire key is "amount" while the parameter is named mTapTapChargeValue, so a
 			// sender must use "amount".
-			int mTapTapChargeValue = (int)msg.getPropertyInt("amount");
+			int mTapTapChargeValue = msg.getPropertyInt("amount");
 			callbackImpl.Receive_TapTapAntiAddiction_PaySuccess(mTapTapChargeValue);
 
 		} break;
 		case "TapTapAntiAddiction_CheckPayLimit":{
 			// Same key and conversion as the PaySuccess case.
-			int mTapTapChargeValue = (int)msg.getPropertyInt("amount");
+			int mTapTapChargeValue = msg.getPropertyInt("amount");
 			callbackImpl.Receive_TapTapAntiAddiction_CheckPayLimit(mTapTapChargeValue);
 
 		} break;
@@ -2214,7 +2214,7 @@ public final class SupplyProtocol implements CISApiProtocol {
 		switch (msg.Method) {
 		case "Keyboard_Register":{
 			// The flag read from "bListen" is passed on unchanged.
-			boolean bListen = (boolean)msg.getPropertyBool("bListen");
+			boolean bListen = msg.getPropertyBool("bListen");
 			callbackImpl.Receive_Keyboard_Register(bListen);
 
 		} break;
@@ -2463,7 +2463,7 @@ public final class SupplyProtocol implements CISApiProtocol {
 		switch (msg.Method) {
 		case "AppPreference_OpenPage":{
 			// An unknown type integer, such as 5, reaches the handler as null.
-			SupplyProtocol.AppPreferenceType type = SupplyProtocol.AppPreferenceType.fromInteger((int)msg.getPropertyInt("type"));
+			SupplyProtocol.AppPreferenceType type = SupplyProtocol.AppPreferenceType.fromInteger(msg.getPropertyInt("type"));
 			callbackImpl.Receive_AppPreference_OpenPage(type);
 
 		} break;
