@@ -60,18 +60,28 @@ import java.util.Map;
 import java.util.UUID;
 
 public class CISNative extends CISNativeAndroidProtocol implements ICIScustomSDK, ActivityCompat.OnRequestPermissionsResultCallback {
+    public static String CIS_BUILD_UUID;
+    private static String TAG = "CISNative";
+    private static PackageManager m_packageManager = null;
     /**
      * m_sharePrefMap is held in memory only, so values set through Receive_SharedPrefSet are lost
      * when the process ends.
      */
-    public static String CIS_BUILD_UUID;private static String TAG = "CISNative";    private static PackageManager m_packageManager = null;private HashMap<String, String> m_sharePrefMap = new HashMap();
-    private CISNetworkManager m_networkManager;    private static Boolean s_isDeviceRooted;    private Application m_app;
-    private Activity m_activity;    ArrayList<Integer> m_permissionRationalCodes = new ArrayList();    private String permissionOnCheck;
+    private HashMap<String, String> m_sharePrefMap = new HashMap();
+    private CISNetworkManager m_networkManager;
+    private static Boolean s_isDeviceRooted;
+    private Application m_app;
+    private Activity m_activity;
+    ArrayList<Integer> m_permissionRationalCodes = new ArrayList();
+    private String permissionOnCheck;
+    private int codeOnRet;
+    private boolean isSettingLaunched = false;
+
     /**
      * Reads a public static field of <package name>.BuildConfig; the class is found only when its
      * Java package equals the app's package name. Any lookup failure returns null.
      */
-    private int codeOnRet;    private boolean isSettingLaunched = false;        public static Object getBuildConfigValue(Context context, String fieldName) {
+    public static Object getBuildConfigValue(Context context, String fieldName) {
         try {
             CISApplication.LogD(TAG, "getBuildConfigValue: " + context.getPackageName() + ".BuildConfig");
             Class<?> clazz = Class.forName(context.getPackageName() + ".BuildConfig");
@@ -86,7 +96,9 @@ public class CISNative extends CISNativeAndroidProtocol implements ICIScustomSDK
         }
 
         return null;
-    }    public boolean GetVPNConnected() {
+    }
+
+    public boolean GetVPNConnected() {
         String vpn = "";
 
         try {
@@ -116,11 +128,6 @@ public class CISNative extends CISNativeAndroidProtocol implements ICIScustomSDK
         }
     }
 
-
-
-
-
-
     /**
      * The package manager is cached in a static field from the activity, so m_activity must be set
      * by onActivityCreated before the first call.
@@ -144,16 +151,15 @@ public class CISNative extends CISNativeAndroidProtocol implements ICIScustomSDK
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
-    }    public int GetAppTargetSDKVersion() {
-        return m_app.getApplicationInfo().targetSdkVersion;
     }
 
+    public int GetAppTargetSDKVersion() {
+        return m_app.getApplicationInfo().targetSdkVersion;
+    }
 
     public String[] GetAppSignature() {
         ArrayList<String> result = new ArrayList();
         try {
-
-
 
             Signature[] signatures;
             if (Build.VERSION.SDK_INT >= 28) {
@@ -190,16 +196,15 @@ public class CISNative extends CISNativeAndroidProtocol implements ICIScustomSDK
         return result.toArray(new String[0]);
     }
 
-
-
-
-
-
     public String GetOSVersionRelease() {
         return Build.VERSION.RELEASE;
-    }    public int GetOSVersionSDK() {
+    }
+
+    public int GetOSVersionSDK() {
         return Build.VERSION.SDK_INT;
-    }    public boolean CanOpenURL(String url) {
+    }
+
+    public boolean CanOpenURL(String url) {
         // Null or empty URLs return false; otherwise true only if some activity can handle a VIEW
         // intent for the URL.
         if (url != null && !url.isEmpty()) {
@@ -210,7 +215,9 @@ public class CISNative extends CISNativeAndroidProtocol implements ICIScustomSDK
         } else {
             return false;
         }
-    }    public Defines.CISNativeLocaleInfo GetLocale() {
+    }
+
+    public Defines.CISNativeLocaleInfo GetLocale() {
         Locale defaultLocale = Locale.getDefault();
         String country = defaultLocale.getCountry();
         String displayName = defaultLocale.getDisplayName();
@@ -223,12 +230,18 @@ public class CISNative extends CISNativeAndroidProtocol implements ICIScustomSDK
         localeInfo.Variant = variant;
         localeInfo.Identifier = defaultLocale.toString();
         return localeInfo;
-    }    CISApiDispatcher.CISApiMessage Receive_SharedPrefGet(String key) {
+    }
+
+    CISApiDispatcher.CISApiMessage Receive_SharedPrefGet(String key) {
         String result = (String)this.m_sharePrefMap.get(key);
         return this.Ret_SharedPrefGetRet(result);
-    }    void Receive_SharedPrefSet(String key, String value) {
+    }
+
+    void Receive_SharedPrefSet(String key, String value) {
         this.m_sharePrefMap.put(key, value);
-    }    void Receive_OpenURL(String url, HashMap<String, String> paramPairs, boolean newTask) {
+    }
+
+    void Receive_OpenURL(String url, HashMap<String, String> paramPairs, boolean newTask) {
         Log.d(TAG, "Receive_OpenURL: " + paramPairs);
         // CanOpenURL is checked against the bare url, before any parameters are appended.
         if (this.CanOpenURL(url)) {
@@ -254,9 +267,13 @@ public class CISNative extends CISNativeAndroidProtocol implements ICIScustomSDK
             this.m_activity.startActivity(browserIntent);
         }
 
-    }    void Receive_RequestPermission(String[] permissions, int code) {
+    }
+
+    void Receive_RequestPermission(String[] permissions, int code) {
         ActivityCompat.requestPermissions(this.m_activity, permissions, code);
-    }    void Receive_RequestPermissionRational(final String permission, String title, final String rationalMessage, String settMessage, String rPosButton, String sPosButton, String negButton, final int code) {
+    }
+
+    void Receive_RequestPermissionRational(final String permission, String title, final String rationalMessage, String settMessage, String rPosButton, String sPosButton, String negButton, final int code) {
         // 0 is PackageManager.PERMISSION_GRANTED; if the permission is already held, no dialog is
         // shown and no callback is sent.
         if (ContextCompat.checkSelfPermission(this.m_app, permission) != 0) {
@@ -310,7 +327,9 @@ public class CISNative extends CISNativeAndroidProtocol implements ICIScustomSDK
             e.printStackTrace();
             return 0;
         }
-    }    public boolean GetAllowBackgroundIntent() {
+    }
+
+    public boolean GetAllowBackgroundIntent() {
         // Below API 19 the app op is not checked and the result is always allowed; a reflection
         // failure also reports allowed.
         if (Build.VERSION.SDK_INT < 19) {
@@ -329,11 +348,17 @@ public class CISNative extends CISNativeAndroidProtocol implements ICIScustomSDK
                 return true;
             }
         }
-    }    CISApiDispatcher.CISApiMessage Receive_GetAllowBackgroundIntent() {
+    }
+
+    CISApiDispatcher.CISApiMessage Receive_GetAllowBackgroundIntent() {
         return this.Ret_GetAllowBackgroundIntentRet(this.GetAllowBackgroundIntent());
-    }    CISApiDispatcher.CISApiMessage Receive_CheckPermission(String permission) {
+    }
+
+    CISApiDispatcher.CISApiMessage Receive_CheckPermission(String permission) {
         return this.Ret_CheckPermissionRet(ContextCompat.checkSelfPermission(this.m_app, permission));
-    }    CISApiDispatcher.CISApiMessage Receive_GetIsDeviceRooted() {
+    }
+
+    CISApiDispatcher.CISApiMessage Receive_GetIsDeviceRooted() {
         // A null value means the check has not run yet; the result is cached in a static field for
         // the rest of the process.
         if (s_isDeviceRooted == null) {
@@ -342,14 +367,20 @@ public class CISNative extends CISNativeAndroidProtocol implements ICIScustomSDK
 
         CISApplication.LogD("DeviceRoot", s_isDeviceRooted.toString());
         return this.Ret_GetIsDeviceRootedRet(s_isDeviceRooted);
-    }    public static boolean isDeviceRooted() {
+    }
+
+    public static boolean isDeviceRooted() {
         // Checks run from cheapest to costliest, and evaluation stops at the first hit; only the
         // last one starts a process.
         return checkRootMethod1() || checkRootMethod2() || checkRootMethod3();
-    }    private static boolean checkRootMethod1() {
+    }
+
+    private static boolean checkRootMethod1() {
         String buildTags = Build.TAGS;
         return buildTags != null && buildTags.contains("test-keys");
-    }    private static boolean checkRootMethod2() {
+    }
+
+    private static boolean checkRootMethod2() {
         String[] paths = new String[]{"/system/app/Superuser.apk", "/sbin/su", "/system/bin/su", "/system/xbin/su", "/data/local/xbin/su", "/data/local/bin/su", "/system/sd/xbin/su", "/system/bin/failsafe/su", "/data/local/su", "/su/bin/su"};
         String[] pathArray = paths;
         int length = paths.length;
@@ -362,7 +393,9 @@ public class CISNative extends CISNativeAndroidProtocol implements ICIScustomSDK
         }
 
         return false;
-    }    private static boolean checkRootMethod3() {
+    }
+
+    private static boolean checkRootMethod3() {
         Process process = null;
 
         boolean found;
@@ -437,8 +470,6 @@ public class CISNative extends CISNativeAndroidProtocol implements ICIScustomSDK
 
     }
 
-
-
     public void onCreate(Application application) {
         this.m_app = application;
         if (this.m_networkManager == null) {
@@ -464,8 +495,6 @@ public class CISNative extends CISNativeAndroidProtocol implements ICIScustomSDK
         }
 
     }
-
-
 
     /**
      * A resume after LaunchPermissionSettingPage reports the permission stored in
@@ -502,13 +531,21 @@ public class CISNative extends CISNativeAndroidProtocol implements ICIScustomSDK
     }
 
     public void onActivityStarted(Activity activity) {
-    }    CISApiDispatcher.CISApiMessage Receive_NativeIsSupport() {
+    }
+
+    CISApiDispatcher.CISApiMessage Receive_NativeIsSupport() {
         return this.Ret_NativeIsSupportRet(true);
-    }      CISApiDispatcher.CISApiMessage Receive_GetAppTargetSDKVersion() {
+    }
+
+    CISApiDispatcher.CISApiMessage Receive_GetAppTargetSDKVersion() {
         return this.Ret_GetAppTargetSDKVersionRet(this.GetAppTargetSDKVersion());
-    }    CISApiDispatcher.CISApiMessage Receive_GetOSVersionRelease() {
+    }
+
+    CISApiDispatcher.CISApiMessage Receive_GetOSVersionRelease() {
         return this.Ret_GetOSVersionReleaseRet(this.GetOSVersionRelease());
-    }    CISApiDispatcher.CISApiMessage Receive_GetOSVersionSDK() {
+    }
+
+    CISApiDispatcher.CISApiMessage Receive_GetOSVersionSDK() {
         return this.Ret_GetOSVersionSDKRet(this.GetOSVersionSDK());
     }
 
@@ -539,7 +576,6 @@ public class CISNative extends CISNativeAndroidProtocol implements ICIScustomSDK
         }
     }
 
-
     CISApiDispatcher.CISApiMessage Receive_GetPrimaryStorageVolumePath() {
         try {
             StorageManager storageManager = (StorageManager)this.m_app.getSystemService("storage");
@@ -557,10 +593,14 @@ public class CISNative extends CISNativeAndroidProtocol implements ICIScustomSDK
         }
 
         return this.Ret_GetPrimaryStorageVolumePathRet("");
-    }    CISApiDispatcher.CISApiMessage Receive_CanOpenURL(String url) {
+    }
+
+    CISApiDispatcher.CISApiMessage Receive_CanOpenURL(String url) {
         this.Log("Receive_CanOpenURL: " + url);
         return this.Ret_CanOpenURLRet(this.CanOpenURL(url));
-    }    void Receive_ShowToast(String title, String message) {
+    }
+
+    void Receive_ShowToast(String title, String message) {
         // Shows an AlertDialog, not a Toast; nothing is shown without an activity or when title or
         // message is null.
         if (m_activity != null) {
@@ -570,10 +610,14 @@ public class CISNative extends CISNativeAndroidProtocol implements ICIScustomSDK
             }
 
         }
-    }    void Receive_ShowAndroidToast(String text, boolean isShort) {
+    }
+
+    void Receive_ShowAndroidToast(String text, boolean isShort) {
         // 1 is Toast.LENGTH_LONG and 0 is Toast.LENGTH_SHORT.
         Toast.makeText(m_app, text, !isShort ? 1 : 0).show();
-    }    CISApiDispatcher.CISApiMessage Receive_GetRotationLockStatus() {
+    }
+
+    CISApiDispatcher.CISApiMessage Receive_GetRotationLockStatus() {
         // accelerometer_rotation is 1 when auto-rotate is on and 0 when it is locked; it defaults
         // to 0 if unset, and -1 is returned only on error.
         int rotateMode = -1;
@@ -586,7 +630,9 @@ public class CISNative extends CISNativeAndroidProtocol implements ICIScustomSDK
             CISApplication.LogE("CISNative", e);
             return this.Ret_GetRotationLockStatusRet(-1);
         }
-    }    CISApiDispatcher.CISApiMessage Receive_GetPackageSignature() {
+    }
+
+    CISApiDispatcher.CISApiMessage Receive_GetPackageSignature() {
         return this.Ret_GetPackageSignatureRet(this.GetAppSignature());
     }
 
@@ -594,11 +640,17 @@ public class CISNative extends CISNativeAndroidProtocol implements ICIScustomSDK
         boolean vpnActive = this.GetVPNConnected();
         Log.d(TAG, "Receive_GetIsVPNConnected: " + vpnActive);
         return this.Ret_GetIsVPNConnectedRet(vpnActive);
-    }    CISApiDispatcher.CISApiMessage Receive_GetIsPackageInstalled(String packageName) {
+    }
+
+    CISApiDispatcher.CISApiMessage Receive_GetIsPackageInstalled(String packageName) {
         return this.Ret_GetIsPackageInstalledRet(IsPackageInstalled(packageName));
-    }    CISApiDispatcher.CISApiMessage Receive_GetLocaleInfo() {
+    }
+
+    CISApiDispatcher.CISApiMessage Receive_GetLocaleInfo() {
         return this.Ret_GetLocaleInfoRet(this.GetLocale());
-    }    CISApiDispatcher.CISApiMessage Receive_GetPasteBoardString() {
+    }
+
+    CISApiDispatcher.CISApiMessage Receive_GetPasteBoardString() {
         ClipboardManager clipboard = (ClipboardManager)this.m_activity.getSystemService("clipboard");
         if (!clipboard.hasPrimaryClip()) {
             // Returns null rather than a Ret message when the clipboard is empty. Only the first
@@ -609,14 +661,22 @@ public class CISNative extends CISNativeAndroidProtocol implements ICIScustomSDK
             String text = item.coerceToText(this.m_activity.getApplicationContext()).toString();
             return this.Ret_GetPasteBoardStringRet(text);
         }
-    }    CISApiDispatcher.CISApiMessage Receive_GetDevToolStatus() {
+    }
+
+    CISApiDispatcher.CISApiMessage Receive_GetDevToolStatus() {
         return this.Ret_GetDevToolStatusRet(CISApplication.getIsDevTool());
-    }    CISApiDispatcher.CISApiMessage Receive_GetBuildUUID() {
+    }
+
+    CISApiDispatcher.CISApiMessage Receive_GetBuildUUID() {
         return this.Ret_GetBuildUUIDRet(CIS_BUILD_UUID);
-    }    void Receive_StartToCrash() {
+    }
+
+    void Receive_StartToCrash() {
         // Deliberately throws an ArithmeticException to trigger a crash.
         int result = 10 / 0;
-    }    CISApiDispatcher.CISApiMessage Receive_IsSimulator() {
+    }
+
+    CISApiDispatcher.CISApiMessage Receive_IsSimulator() {
         // && binds tighter than ||, so the brand test counts only when the device also starts with
         // "generic".
         boolean simulatorFlag = Build.FINGERPRINT.startsWith("generic") || Build.FINGERPRINT.startsWith("unknown") || Build.MODEL.contains("google_sdk") || Build.MODEL.contains("Emulator") || Build.MODEL.contains("Android SDK built for x86") || Build.BOARD.equals("QC_Reference_Phone") || Build.MANUFACTURER.contains("Genymotion") || Build.HOST.startsWith("Build") || Build.BRAND.startsWith("generic") && Build.DEVICE.startsWith("generic") || Build.PRODUCT.equals("google_sdk");
@@ -654,11 +714,15 @@ public class CISNative extends CISNativeAndroidProtocol implements ICIScustomSDK
     CISApiDispatcher.CISApiMessage Receive_GetSDKDebugValue() {
         CISApplication.LogD(TAG, "-> Receive_GetSDKDebugValue");
         return this.Ret_GetSDKDebugValueRet(CISApplication.getSDKDbg());
-    }    CISApiDispatcher.CISApiMessage Receive_GetNetworkStatus() {
+    }
+
+    CISApiDispatcher.CISApiMessage Receive_GetNetworkStatus() {
         // Reports Unknown when onCreate has not created the network manager yet.
         Defines.CISNetworkStatus status = this.m_networkManager == null ? Defines.CISNetworkStatus.Unknown : this.m_networkManager.getNetworkStatus();
         return this.Ret_GetNetworkStatusRet(status);
-    }    CISApiDispatcher.CISApiMessage Receive_TestTransferClass(Defines.CISNativeDeviceInfo test) {
+    }
+
+    CISApiDispatcher.CISApiMessage Receive_TestTransferClass(Defines.CISNativeDeviceInfo test) {
         return this.Ret_TestTransferClassRet(test);
     }
 
