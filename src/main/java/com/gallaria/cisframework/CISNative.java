@@ -162,10 +162,8 @@ public class CISNative extends CISNativeAndroidProtocol implements ICIScustomSDK
         try {
 
             Signature[] signatures;
-            if (Build.VERSION.SDK_INT >= 28) {
-                // 134217728 is PackageManager.GET_SIGNING_CERTIFICATES, which fills in
-                // signingInfo.
-                PackageInfo info = this.getPackageManager().getPackageInfo(this.m_activity.getPackageName(), 134217728);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                PackageInfo info = this.getPackageManager().getPackageInfo(this.m_activity.getPackageName(), PackageManager.GET_SIGNING_CERTIFICATES);
                 SigningInfo signingInfo = info.signingInfo;
                 // With several signers, the APK content signers are used; with a single signer,
                 // the certificate history is used, which includes earlier rotated certificates.
@@ -175,8 +173,7 @@ public class CISNative extends CISNativeAndroidProtocol implements ICIScustomSDK
                     signatures = signingInfo.getSigningCertificateHistory();
                 }
             } else {
-                // 64 is PackageManager.GET_SIGNATURES, the flag used before API 28.
-                PackageInfo packageInfo = this.getPackageManager().getPackageInfo(this.m_activity.getPackageName(), 64);
+                PackageInfo packageInfo = this.getPackageManager().getPackageInfo(this.m_activity.getPackageName(), PackageManager.GET_SIGNATURES);
                 signatures = packageInfo.signatures;
             }
 
@@ -208,7 +205,7 @@ public class CISNative extends CISNativeAndroidProtocol implements ICIScustomSDK
         // Null or empty URLs return false; otherwise true only if some activity can handle a VIEW
         // intent for the URL.
         if (url != null && !url.isEmpty()) {
-            Intent browserIntent = new Intent("android.intent.action.VIEW");
+            Intent browserIntent = new Intent(Intent.ACTION_VIEW);
             browserIntent.setData(Uri.parse(url));
             PackageManager packageManager = this.m_app.getApplicationContext().getPackageManager();
             return browserIntent.resolveActivity(packageManager) != null;
@@ -245,7 +242,7 @@ public class CISNative extends CISNativeAndroidProtocol implements ICIScustomSDK
         Log.d(TAG, "Receive_OpenURL: " + paramPairs);
         // CanOpenURL is checked against the bare url, before any parameters are appended.
         if (this.CanOpenURL(url)) {
-            Intent browserIntent = new Intent("android.intent.action.VIEW");
+            Intent browserIntent = new Intent(Intent.ACTION_VIEW);
             if (paramPairs != null && paramPairs.size() > 0) {
                 ArrayList<String> paramStrings = new ArrayList();
                 Iterator iterator = paramPairs.entrySet().iterator();
@@ -274,9 +271,8 @@ public class CISNative extends CISNativeAndroidProtocol implements ICIScustomSDK
     }
 
     void Receive_RequestPermissionRational(final String permission, String title, final String rationalMessage, String settMessage, String rPosButton, String sPosButton, String negButton, final int code) {
-        // 0 is PackageManager.PERMISSION_GRANTED; if the permission is already held, no dialog is
-        // shown and no callback is sent.
-        if (ContextCompat.checkSelfPermission(this.m_app, permission) != 0) {
+        // If the permission is already held, no dialog is shown and no callback is sent.
+        if (ContextCompat.checkSelfPermission(this.m_app, permission) != PackageManager.PERMISSION_GRANTED) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this.m_activity, android.R.style.Theme_DeviceDefault_Light_Dialog_Alert);
             if (title != null && !title.equals("")) {
                 builder.setTitle(title);
@@ -332,10 +328,10 @@ public class CISNative extends CISNativeAndroidProtocol implements ICIScustomSDK
     public boolean GetAllowBackgroundIntent() {
         // Below API 19 the app op is not checked and the result is always allowed; a reflection
         // failure also reports allowed.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return true;
         } else {
-            AppOpsManager appOps = (AppOpsManager)this.m_app.getSystemService("appops");
+            AppOpsManager appOps = (AppOpsManager)this.m_app.getSystemService(Context.APP_OPS_SERVICE);
 
             Integer result;
             try {
@@ -428,15 +424,14 @@ public class CISNative extends CISNativeAndroidProtocol implements ICIScustomSDK
      */
     private Intent appDetailsSettingsIntent() {
         Intent intent = new Intent();
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // From API 9 the public app details settings action is used; older releases fall back to
         // the legacy component with a package extra.
-        if (Build.VERSION.SDK_INT >= 9) {
-            intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-            intent.setData(Uri.fromParts("package", this.m_app.getPackageName(), (String)null));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
+            intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+            intent.setData(Uri.fromParts("package", this.m_app.getPackageName(), null));
         } else {
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             intent.setClassName("com.android.settings", "com.android.setting.InstalledAppDetails");
             intent.putExtra("com.android.settings.ApplicationPkgName", this.m_app.getPackageName());
         }
@@ -504,7 +499,7 @@ public class CISNative extends CISNativeAndroidProtocol implements ICIScustomSDK
         if (this.isSettingLaunched) {
             // Report the result only once per visit to the settings page.
             this.isSettingLaunched = false;
-            if (ContextCompat.checkSelfPermission(this.m_app, this.permissionOnCheck) == 0) {
+            if (ContextCompat.checkSelfPermission(this.m_app, this.permissionOnCheck) == PackageManager.PERMISSION_GRANTED) {
                 this.Send_OnRequestPermissionRational(this.codeOnRet, this.permissionOnCheck, Defines.AndroidPermissionStatus.Granted.getValue(), true);
             } else {
                 this.Send_OnRequestPermissionRational(this.codeOnRet, this.permissionOnCheck, Defines.AndroidPermissionStatus.Denied.getValue(), true);
@@ -578,10 +573,10 @@ public class CISNative extends CISNativeAndroidProtocol implements ICIScustomSDK
 
     CISApiDispatcher.CISApiMessage Receive_GetPrimaryStorageVolumePath() {
         try {
-            StorageManager storageManager = (StorageManager)this.m_app.getSystemService("storage");
+            StorageManager storageManager = (StorageManager)this.m_app.getSystemService(Context.STORAGE_SERVICE);
             // Below API 24 there is no primary-volume lookup, so the result is an empty string;
             // getPath is looked up through reflection.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 StorageVolume volume = storageManager.getPrimaryStorageVolume();
                 Method getPath = StorageVolume.class.getMethod("getPath");
                 String path = (String)getPath.invoke(volume);
@@ -613,8 +608,7 @@ public class CISNative extends CISNativeAndroidProtocol implements ICIScustomSDK
     }
 
     void Receive_ShowAndroidToast(String text, boolean isShort) {
-        // 1 is Toast.LENGTH_LONG and 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(m_app, text, !isShort ? 1 : 0).show();
+        Toast.makeText(m_app, text, !isShort ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
     }
 
     CISApiDispatcher.CISApiMessage Receive_GetRotationLockStatus() {
@@ -624,7 +618,7 @@ public class CISNative extends CISNativeAndroidProtocol implements ICIScustomSDK
 
         try {
             ContentResolver resolver = this.m_activity.getContentResolver();
-            rotateMode = Settings.System.getInt(resolver, "accelerometer_rotation", 0);
+            rotateMode = Settings.System.getInt(resolver, Settings.System.ACCELEROMETER_ROTATION, 0);
             return this.Ret_GetRotationLockStatusRet(rotateMode);
         } catch (Exception e) {
             CISApplication.LogE("CISNative", e);
@@ -651,7 +645,7 @@ public class CISNative extends CISNativeAndroidProtocol implements ICIScustomSDK
     }
 
     CISApiDispatcher.CISApiMessage Receive_GetPasteBoardString() {
-        ClipboardManager clipboard = (ClipboardManager)this.m_activity.getSystemService("clipboard");
+        ClipboardManager clipboard = (ClipboardManager)this.m_activity.getSystemService(Context.CLIPBOARD_SERVICE);
         if (!clipboard.hasPrimaryClip()) {
             // Returns null rather than a Ret message when the clipboard is empty. Only the first
             // clip item is read, and coerceToText turns URI or intent items into text.
@@ -695,7 +689,7 @@ public class CISNative extends CISNativeAndroidProtocol implements ICIScustomSDK
             // A device without any dialer app is treated as a simulator.
             Intent intent = new Intent();
             intent.setData(Uri.parse("tel:123456"));
-            intent.setAction("android.intent.action.DIAL");
+            intent.setAction(Intent.ACTION_DIAL);
             // If resolving the intent throws, simulatorFlag keeps the value from the
             // build-property checks.
             if (intent.resolveActivity(this.getPackageManager()) == null) {
@@ -796,7 +790,7 @@ public class CISNative extends CISNativeAndroidProtocol implements ICIScustomSDK
     }
 
     void Receive_StartVibration(long ms, float amplitude) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             this.getVibrator().vibrate(VibrationEffect.createOneShot(ms, toAmplitude(amplitude)));
         } else {
             this.getVibrator().vibrate(ms);
@@ -804,7 +798,7 @@ public class CISNative extends CISNativeAndroidProtocol implements ICIScustomSDK
     }
 
     void Receive_PredefinedVibration(Defines.CISHapticsPredefined predefined) {
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             this.getVibrator().vibrate(predefined == Defines.CISHapticsPredefined.HeavyClick ? 50 : 20);
             return;
         }
@@ -846,7 +840,7 @@ public class CISNative extends CISNativeAndroidProtocol implements ICIScustomSDK
             amplitudes[2 * i + 1] = toAmplitude(event.intensity);
             end = Math.max(end, event.time) + event.duration;
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             this.getVibrator().vibrate(VibrationEffect.createWaveform(timings, amplitudes, -1));
         } else {
             this.getVibrator().vibrate(timings, -1);
@@ -856,7 +850,7 @@ public class CISNative extends CISNativeAndroidProtocol implements ICIScustomSDK
     CISApiDispatcher.CISApiMessage Receive_GetVersionCode() {
         try {
             PackageInfo info = this.m_app.getPackageManager().getPackageInfo(this.m_app.getPackageName(), 0);
-            return this.Ret_GetVersionCodeRet(String.valueOf(Build.VERSION.SDK_INT >= 28 ? info.getLongVersionCode() : info.versionCode));
+            return this.Ret_GetVersionCodeRet(String.valueOf(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? info.getLongVersionCode() : info.versionCode));
         } catch (PackageManager.NameNotFoundException e) {
             return this.Ret_GetVersionCodeRet(null);
         }
@@ -866,7 +860,7 @@ public class CISNative extends CISNativeAndroidProtocol implements ICIScustomSDK
         if (permissions == null) {
             return this.Ret_RevokePermissionsRet(APIResult.Error(Defines.APICommonError.ParamMissing.getValue(), "permissions missing"));
         }
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             return this.Ret_RevokePermissionsRet(APIResult.Error(Defines.APICommonError.NoSDKSupported.getValue(), "self revoke needs API 33"));
         }
         this.m_app.revokeSelfPermissionsOnKill(Arrays.asList(permissions));
@@ -892,7 +886,7 @@ public class CISNative extends CISNativeAndroidProtocol implements ICIScustomSDK
     CISApiDispatcher.CISApiMessage Receive_SetPasteBoardString(String content, boolean isSensitive) {
         ClipboardManager clipboard = (ClipboardManager) this.m_app.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newPlainText("", content);
-        if (isSensitive && Build.VERSION.SDK_INT >= 24) {
+        if (isSensitive && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             PersistableBundle extras = new PersistableBundle();
             extras.putBoolean("android.content.extra.IS_SENSITIVE", true);
             clip.getDescription().setExtras(extras);
@@ -931,7 +925,7 @@ public class CISNative extends CISNativeAndroidProtocol implements ICIScustomSDK
     CISApiDispatcher.CISApiMessage Receive_GetIMEI() {
         try {
             TelephonyManager tm = (TelephonyManager) this.m_app.getSystemService(Context.TELEPHONY_SERVICE);
-            String imei = Build.VERSION.SDK_INT >= 26 ? tm.getImei() : tm.getDeviceId();
+            String imei = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? tm.getImei() : tm.getDeviceId();
             return this.Ret_GetIMEIRet(APIResult.Success(imei));
         } catch (SecurityException e) {
             return this.Ret_GetIMEIRet(APIResult.<String>Error(Defines.APICommonError.AccessForbidden.getValue(), e.toString()));
@@ -983,7 +977,7 @@ public class CISNative extends CISNativeAndroidProtocol implements ICIScustomSDK
 
     CISApiDispatcher.CISApiMessage Receive_GetRoundedCorner() {
         ArrayList<Defines.CISNativeRoundedCorner> list = new ArrayList();
-        if (Build.VERSION.SDK_INT >= 31 && this.m_activity != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && this.m_activity != null) {
             WindowInsets insets = this.m_activity.getWindow().getDecorView().getRootWindowInsets();
             if (insets != null) {
                 int[] positions = {RoundedCorner.POSITION_TOP_LEFT, RoundedCorner.POSITION_TOP_RIGHT, RoundedCorner.POSITION_BOTTOM_RIGHT, RoundedCorner.POSITION_BOTTOM_LEFT};

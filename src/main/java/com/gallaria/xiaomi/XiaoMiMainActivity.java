@@ -1,6 +1,7 @@
 package com.gallaria.xiaomi;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -29,7 +30,7 @@ public class XiaoMiMainActivity extends CISActivity {
 	private String uid;
 	private String session;
 	private ScreenOrientation orientation = ScreenOrientation.vertical;
-	private int demoScreenOrientation = 1;
+	private int demoScreenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 	
 	public Context context;
 	
