@@ -157,11 +157,8 @@ public class CISApplication extends Application {
 					}
 					boolean impl = false;
 					//check interface ICISMutltiProcessSDK
-					Class<?>[] ins = sdk.getInterfaces();
-					int si = 0;
-					int se = ins.length;
-					for (; si < se; si++) {
-						if (ins[si] == ICISMutltiProcessSDK.class) {
+					for (Class<?> implemented : sdk.getInterfaces()) {
+						if (implemented == ICISMutltiProcessSDK.class) {
 							impl = true;
 							break;
 						}
@@ -398,19 +395,19 @@ public class CISApplication extends Application {
 				JSONObject jn = new JSONObject(data);
 				JSONObject ja = jn.getJSONObject("config");
 				//analize config object
-				Iterator iter = ja.keys();
+				Iterator<String> iter = ja.keys();
 				while (iter.hasNext()) {
-					Object key = iter.next();
+					String key = iter.next();
 					String val;
 					try {
-						val = ja.getString((String)key);
+						val = ja.getString(key);
 					} catch (JSONException e) {
 						// A key whose value cannot be read as a string is still stored, with a
 						// null value.
 						val = null;
 						e.printStackTrace();
 					}
-					mConfig.put((String)key, val);
+					mConfig.put(key, val);
 				}
 				JSONArray ar = jn.getJSONArray("sdk");
 				for (int i = 0; i < ar.length(); i++) {

@@ -54,7 +54,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
@@ -67,12 +66,12 @@ public class CISNative extends CISNativeAndroidProtocol implements ICIScustomSDK
      * m_sharePrefMap is held in memory only, so values set through Receive_SharedPrefSet are lost
      * when the process ends.
      */
-    private HashMap<String, String> m_sharePrefMap = new HashMap();
+    private HashMap<String, String> m_sharePrefMap = new HashMap<>();
     private CISNetworkManager m_networkManager;
     private static Boolean s_isDeviceRooted;
     private Application m_app;
     private Activity m_activity;
-    ArrayList<Integer> m_permissionRationalCodes = new ArrayList();
+    ArrayList<Integer> m_permissionRationalCodes = new ArrayList<>();
     private String permissionOnCheck;
     private int codeOnRet;
     private boolean isSettingLaunched = false;
@@ -104,24 +103,19 @@ public class CISNative extends CISNativeAndroidProtocol implements ICIScustomSDK
         try {
             // Any interface whose name contains tun, ppp or pptp is treated as a VPN; a
             // SocketException reports no VPN.
-            Iterator interfaces = Collections.list(NetworkInterface.getNetworkInterfaces()).iterator();
-
-            while(true) {
-                while(interfaces.hasNext()) {
-                    NetworkInterface intf = (NetworkInterface)interfaces.next();
-                    if (intf.isUp()) {
-                        vpn = intf.getName();
-                    }
-
-                    if (!vpn.contains("tun") && !vpn.contains("ppp") && !vpn.contains("pptp")) {
-                        continue;
-                    }
-
-                    return true;
+            for (NetworkInterface intf : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+                if (intf.isUp()) {
+                    vpn = intf.getName();
                 }
 
-                return false;
+                if (!vpn.contains("tun") && !vpn.contains("ppp") && !vpn.contains("pptp")) {
+                    continue;
+                }
+
+                return true;
             }
+
+            return false;
         } catch (SocketException e) {
             e.printStackTrace();
             return false;
@@ -158,9 +152,8 @@ public class CISNative extends CISNativeAndroidProtocol implements ICIScustomSDK
     }
 
     public String[] GetAppSignature() {
-        ArrayList<String> result = new ArrayList();
+        ArrayList<String> result = new ArrayList<>();
         try {
-
             Signature[] signatures;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 PackageInfo info = this.getPackageManager().getPackageInfo(this.m_activity.getPackageName(), PackageManager.GET_SIGNING_CERTIFICATES);
@@ -177,11 +170,7 @@ public class CISNative extends CISNativeAndroidProtocol implements ICIScustomSDK
                 signatures = packageInfo.signatures;
             }
 
-            Signature[] signatureArray = signatures;
-            int length = signatures.length;
-
-            for(int i = 0; i < length; ++i) {
-                Signature signature = signatureArray[i];
+            for (Signature signature : signatures) {
                 // toChars gives the certificate bytes as hex text.
                 String hexString = new String(signature.toChars());
                 CISApplication.LogD(TAG, "GetAppSignature: " + hexString);
@@ -230,7 +219,7 @@ public class CISNative extends CISNativeAndroidProtocol implements ICIScustomSDK
     }
 
     CISApiDispatcher.CISApiMessage Receive_SharedPrefGet(String key) {
-        String result = (String)this.m_sharePrefMap.get(key);
+        String result = this.m_sharePrefMap.get(key);
         return this.Ret_SharedPrefGetRet(result);
     }
 
@@ -244,11 +233,8 @@ public class CISNative extends CISNativeAndroidProtocol implements ICIScustomSDK
         if (this.CanOpenURL(url)) {
             Intent browserIntent = new Intent(Intent.ACTION_VIEW);
             if (paramPairs != null && paramPairs.size() > 0) {
-                ArrayList<String> paramStrings = new ArrayList();
-                Iterator iterator = paramPairs.entrySet().iterator();
-
-                while(iterator.hasNext()) {
-                    Map.Entry<String, String> entry = (Map.Entry)iterator.next();
+                ArrayList<String> paramStrings = new ArrayList<>();
+                for (Map.Entry<String, String> entry : paramPairs.entrySet()) {
                     paramStrings.add(String.format("%s=%s", Uri.encode(entry.getKey()), Uri.encode(entry.getValue())));
                 }
 
@@ -378,11 +364,7 @@ public class CISNative extends CISNativeAndroidProtocol implements ICIScustomSDK
 
     private static boolean checkRootMethod2() {
         String[] paths = new String[]{"/system/app/Superuser.apk", "/sbin/su", "/system/bin/su", "/system/xbin/su", "/data/local/xbin/su", "/data/local/bin/su", "/system/sd/xbin/su", "/system/bin/failsafe/su", "/data/local/su", "/su/bin/su"};
-        String[] pathArray = paths;
-        int length = paths.length;
-
-        for(int i = 0; i < length; ++i) {
-            String path = pathArray[i];
+        for (String path : paths) {
             if ((new File(path)).exists()) {
                 return true;
             }
@@ -394,17 +376,11 @@ public class CISNative extends CISNativeAndroidProtocol implements ICIScustomSDK
     private static boolean checkRootMethod3() {
         Process process = null;
 
-        boolean found;
         try {
             // Any output from "which su" means an su binary is on the path.
             process = Runtime.getRuntime().exec(new String[]{"/system/xbin/which", "su"});
             BufferedReader in = new BufferedReader(new InputStreamReader(process.getInputStream()));
-            if (in.readLine() != null) {
-                found = true;
-                return found;
-            }
-
-            found = false;
+            return in.readLine() != null;
         } catch (Throwable e) {
             // If the which binary is missing or exec fails, this counts as not rooted.
             return false;
@@ -415,8 +391,6 @@ public class CISNative extends CISNativeAndroidProtocol implements ICIScustomSDK
             }
 
         }
-
-        return found;
     }
 
     /**
@@ -546,17 +520,11 @@ public class CISNative extends CISNativeAndroidProtocol implements ICIScustomSDK
 
     CISApiDispatcher.CISApiMessage Receive_GetURLQueryRecords() {
         Log("[CISURLQuery]Pull up Receive_GetURLQueryRecords: ");
-        Iterator iterator = CISEntryActivity.urls.iterator();
-
-        while(iterator.hasNext()) {
-            String url = (String)iterator.next();
+        for (String url : CISEntryActivity.urls) {
             Log("[CISURLQuery] " + url);
         }
 
-        Object[] tempArray = CISEntryActivity.urls.toArray();
-        // toArray() returns Object[], so the result is copied into a String[]; a non-String
-        // element would throw ArrayStoreException.
-        return this.Ret_GetURLQueryRecordsRet((String[])Arrays.copyOf(tempArray, tempArray.length, String[].class));
+        return this.Ret_GetURLQueryRecordsRet(CISEntryActivity.urls.toArray(new String[0]));
     }
 
     CISApiDispatcher.CISApiMessage Receive_GetExternalStorageDirectory() {
@@ -614,11 +582,9 @@ public class CISNative extends CISNativeAndroidProtocol implements ICIScustomSDK
     CISApiDispatcher.CISApiMessage Receive_GetRotationLockStatus() {
         // accelerometer_rotation is 1 when auto-rotate is on and 0 when it is locked; it defaults
         // to 0 if unset, and -1 is returned only on error.
-        int rotateMode = -1;
-
         try {
             ContentResolver resolver = this.m_activity.getContentResolver();
-            rotateMode = Settings.System.getInt(resolver, Settings.System.ACCELEROMETER_ROTATION, 0);
+            int rotateMode = Settings.System.getInt(resolver, Settings.System.ACCELEROMETER_ROTATION, 0);
             return this.Ret_GetRotationLockStatusRet(rotateMode);
         } catch (Exception e) {
             CISApplication.LogE("CISNative", e);
@@ -769,7 +735,7 @@ public class CISNative extends CISNativeAndroidProtocol implements ICIScustomSDK
     void Receive_QueryPermissions() {
         try {
             String[] requested = this.m_app.getPackageManager().getPackageInfo(this.m_app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
-            HashMap<String, Boolean> result = new HashMap();
+            HashMap<String, Boolean> result = new HashMap<>();
             if (requested != null) {
                 for (String permission : requested) {
                     result.put(permission, ContextCompat.checkSelfPermission(this.m_app, permission) == PackageManager.PERMISSION_GRANTED);
@@ -828,7 +794,7 @@ public class CISNative extends CISNativeAndroidProtocol implements ICIScustomSDK
         if (events == null || events.isEmpty()) {
             return;
         }
-        ArrayList<Defines.CISCustomHapticEvent> sorted = new ArrayList(events);
+        ArrayList<Defines.CISCustomHapticEvent> sorted = new ArrayList<>(events);
         Collections.sort(sorted, (a, b) -> Long.compare(a.time, b.time));
         long[] timings = new long[sorted.size() * 2];
         int[] amplitudes = new int[sorted.size() * 2];
@@ -962,7 +928,7 @@ public class CISNative extends CISNativeAndroidProtocol implements ICIScustomSDK
     }
 
     CISApiDispatcher.CISApiMessage Receive_GetAndroidBuildConst() {
-        HashMap<String, String> consts = new HashMap();
+        HashMap<String, String> consts = new HashMap<>();
         for (Field field : Build.class.getFields()) {
             if (Modifier.isStatic(field.getModifiers()) && field.getType() == String.class) {
                 try {
@@ -976,7 +942,7 @@ public class CISNative extends CISNativeAndroidProtocol implements ICIScustomSDK
     }
 
     CISApiDispatcher.CISApiMessage Receive_GetRoundedCorner() {
-        ArrayList<Defines.CISNativeRoundedCorner> list = new ArrayList();
+        ArrayList<Defines.CISNativeRoundedCorner> list = new ArrayList<>();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && this.m_activity != null) {
             WindowInsets insets = this.m_activity.getWindow().getDecorView().getRootWindowInsets();
             if (insets != null) {

@@ -42,15 +42,8 @@ public class CISUmeng implements AnalyticsProtocol.IAnalyticsProtocol, CISApiDis
     @Override
     public CISApiDispatcher.CISApiMessage processMessageCall(String msg, CISApiDispatcher.CISApiMessage extraMsg) {
         try {
-            int action = -1;
             switch (msg) {
                 case "GetDeviceInfo":
-                    action = 0;
-                    break;
-            }
-
-            switch (action) {
-                case 0:
                     return Receive_GetDeviceInfo();
             }
         } catch (Exception ex) {

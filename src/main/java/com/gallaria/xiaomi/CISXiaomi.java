@@ -292,7 +292,6 @@ public class CISXiaomi extends CISCustomSDK implements CISApiDispatcher.CISApiPr
             reusme_handler = null;
         }
         XiaoMiLogin();
-        return;
     }
 
     @Override

@@ -129,8 +129,7 @@ public class XiaoMiMainActivity extends CISActivity {
 						Log.d(TAG,"login exception:" + e.toString() );
 					}
 					String cpUserInfo = info.getSessionId();
-					JSONObject uidInfo;
-					uidInfo = new JSONObject();
+					JSONObject uidInfo = new JSONObject();
 					try {
 						uidInfo.put("uid", uid);
 						uidInfo.put("sessionID", cpUserInfo);
