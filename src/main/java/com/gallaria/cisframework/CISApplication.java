@@ -213,8 +213,8 @@ public class CISApplication extends Application {
 		mSDKs.add(nativeImpl);
 		CISApiDispatcher.RegistReceiver(CISNative.PROTOCOL, nativeImpl);
 		
-		CISProtocolVerify mProtocolVerify = new CISProtocolVerify();
-		CISApiDispatcher.RegistReceiver(CISProtocolVerify.PROTOCOL, mProtocolVerify);
+		CISProtocolVerify protocolVerify = new CISProtocolVerify();
+		CISApiDispatcher.RegistReceiver(CISProtocolVerify.PROTOCOL, protocolVerify);
 		
 		for(ICIScustomSDK m : mSDKs) {
 			LogD(LOG_TAG, "call onCreate " + m.getClass().getName());

@@ -529,10 +529,10 @@ public class CISNative extends CISNativeAndroidProtocol implements ICIScustomSDK
 
     CISApiDispatcher.CISApiMessage Receive_GetExternalStorageDirectory() {
         try {
-            File sSDCardDirector = Environment.getExternalStorageDirectory();
+            File storageDirectory = Environment.getExternalStorageDirectory();
             // Callers get an empty string both when there is no directory and when the lookup
             // throws.
-            return sSDCardDirector != null ? this.Ret_GetExternalStorageDirectoryRet(sSDCardDirector.getPath()) : this.Ret_GetExternalStorageDirectoryRet("");
+            return storageDirectory != null ? this.Ret_GetExternalStorageDirectoryRet(storageDirectory.getPath()) : this.Ret_GetExternalStorageDirectoryRet("");
         } catch (Exception e) {
             Log.e(TAG, "Receive_GetExternalStorageDirectory: ", e);
             return this.Ret_GetExternalStorageDirectoryRet("");

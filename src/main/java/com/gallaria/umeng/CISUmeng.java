@@ -35,19 +35,19 @@ public class CISUmeng implements AnalyticsProtocol.IAnalyticsProtocol, CISApiDis
     }
 
     @Override
-    public void processMessage(String fromProtocol, CISApiDispatcher.CISApiMessage msg) {
+    public void processMessage(String method, CISApiDispatcher.CISApiMessage message) {
 
     }
 
     @Override
-    public CISApiDispatcher.CISApiMessage processMessageCall(String msg, CISApiDispatcher.CISApiMessage extraMsg) {
+    public CISApiDispatcher.CISApiMessage processMessageCall(String method, CISApiDispatcher.CISApiMessage message) {
         try {
-            switch (msg) {
+            switch (method) {
                 case "GetDeviceInfo":
                     return Receive_GetDeviceInfo();
             }
         } catch (Exception ex) {
-            Log.e(extraMsg.Protocol, "ProcessMsg - " + msg + "\n " + ex);
+            Log.e(message.Protocol, "ProcessMsg - " + method + "\n " + ex);
             ex.printStackTrace();
         }
         return null;
@@ -75,12 +75,12 @@ public class CISUmeng implements AnalyticsProtocol.IAnalyticsProtocol, CISApiDis
     }
 
     @Override
-    public void Receive_RegistSuperProperty(HashMap hashMap) {
+    public void Receive_RegistSuperProperty(HashMap data) {
 
     }
 
     @Override
-    public void Receive_UnregisterSuperProperty(String[] strings) {
+    public void Receive_UnregisterSuperProperty(String[] keys) {
 
     }
 
@@ -89,10 +89,10 @@ public class CISUmeng implements AnalyticsProtocol.IAnalyticsProtocol, CISApiDis
     }
 
     @Override
-    public void Receive_LogEvent(String s, HashMap hashMap) {
+    public void Receive_LogEvent(String name, HashMap data) {
         try {
             Log("Umeng-> LogEvent");
-            UMGameAgent.onEvent(m_app, s, hashMap);
+            UMGameAgent.onEvent(m_app, name, data);
             if (!m_unitTestLogEvt) {
                 m_unitTestLogEvt = true;
                 CISUnitTest.TriggerAction("LogEvent", PROTOCOL, "analytics");
@@ -105,13 +105,13 @@ public class CISUmeng implements AnalyticsProtocol.IAnalyticsProtocol, CISApiDis
     }
 
     @Override
-    public void Receive_LogTransection(String actionId, String account, String subject, double amount, String detail, HashMap hashMap) {
+    public void Receive_LogTransection(String item, String transId, String sku, double price, String currencyCode, HashMap data) {
         Log("Umeng-> LogTransection");
-        UMGameAgent.pay(amount, subject, 1, amount, 20);
+        UMGameAgent.pay(price, sku, 1, price, 20);
     }
 
     @Override
-    public void Receive_LogException(String exTime, boolean cached, String type, String errMsg, HashMap hashMap) {
+    public void Receive_LogException(String desc, boolean isFatal, String exceptType, String stackTrace, HashMap data) {
         try {
 
             if (!m_unitTestLogErr) {
@@ -125,12 +125,12 @@ public class CISUmeng implements AnalyticsProtocol.IAnalyticsProtocol, CISApiDis
     }
 
     @Override
-    public void Receive_LogSpecialEvent(Defines.AnalyticsSpecialEvent event, HashMap hashMap) {
+    public void Receive_LogSpecialEvent(Defines.AnalyticsSpecialEvent event, HashMap data) {
         Log("Umeng-> LogSpecialEvent");
     }
 
     @Override
-    public void Receive_LogUserData(String s, String s1, int i, String s2) {
+    public void Receive_LogUserData(String userId, String gender, int age, String version) {
         Log("Umeng-> LogUserData");
     }
 
@@ -150,7 +150,7 @@ public class CISUmeng implements AnalyticsProtocol.IAnalyticsProtocol, CISApiDis
     }
 
     @Override
-    public void Receive_EndSession(String s) {
+    public void Receive_EndSession(String userId) {
     }
 
     private void PrintUmengDeviceId() {

@@ -71,15 +71,15 @@ public class CISXiaomi extends CISCustomSDK implements CISApiDispatcher.CISApiPr
      * Stays non-null from the first post until Receive_LoginRequest clears it, so at most one
      * delayed cancel is pending and later resumes post nothing new.
      */
-    Handler reusme_handler = null;
+    Handler resume_handler = null;
 
     // 延迟后若登录仍未返回，则按用户取消处理
     private void postDelayCancel(int delay) {
         // The first resume or new intent sets the delay. A 500 ms new-intent call does not shorten
         // a 10 s delay that is already pending.
-        if (reusme_handler == null) {
-            reusme_handler = new Handler(Looper.getMainLooper());
-            reusme_handler.postDelayed(runnable, delay);
+        if (resume_handler == null) {
+            resume_handler = new Handler(Looper.getMainLooper());
+            resume_handler.postDelayed(runnable, delay);
         }
     }
 
@@ -126,24 +126,24 @@ public class CISXiaomi extends CISCustomSDK implements CISApiDispatcher.CISApiPr
     }
 
     @Override
-    public void Receive_SDKInit(HashMap extraProperties, Defines.ProtocolCategory extra) {
-        CISApplication.LogD(TAG, "Receive_SDKInit: " + extraProperties + extra);
+    public void Receive_SDKInit(HashMap extraProperties, Defines.ProtocolCategory category) {
+        CISApplication.LogD(TAG, "Receive_SDKInit: " + extraProperties + category);
         // Each category is checked on its own and answered with its own SDK id. Categories not
         // listed get no reply.
-        if (extra == Defines.ProtocolCategory.IAP) {
+        if (category == Defines.ProtocolCategory.IAP) {
             IAPProtocol.Send_SDKInitResult(IAPProtocol.IAPSDKEnum.XiaoMiIAPSDKInfo.toString(), true, null);
         }
-        if (extra == Defines.ProtocolCategory.Login) {
+        if (category == Defines.ProtocolCategory.Login) {
             LoginProtocol.Send_SDKInitResult(LoginProtocol.LoginSDKEnum.XiaoMiLoginSDKInfo.toString(), true, null);
         }
-        if (extra == Defines.ProtocolCategory.Supply) {
+        if (category == Defines.ProtocolCategory.Supply) {
             SupplyProtocol.Send_SDKInitResult(SupplyProtocol.SupplementarySDKEnum.RatingSupplementarySDKInfo.name(), true, null);
         }
     }
 
     @Override
-    public CISApiDispatcher.CISApiMessage Receive_GetSDKId(Defines.ProtocolCategory extra) {
-        switch (extra) {
+    public CISApiDispatcher.CISApiMessage Receive_GetSDKId(Defines.ProtocolCategory category) {
+        switch (category) {
             case IAP: {
                 return IAPProtocol.Ret_GetSDKIdRet(IAPProtocol.IAPSDKEnum.XiaoMiIAPSDKInfo.toString());
             }
@@ -287,9 +287,9 @@ public class CISXiaomi extends CISCustomSDK implements CISApiDispatcher.CISApiPr
         m_LoginMsgID = CISApiDispatcher.MsgCtx().MessageId;
         // Drops a cancel armed by an earlier resume so it cannot answer this new request.
         // Resetting the handler lets the next resume arm a fresh one.
-        if (null != reusme_handler) {
-            reusme_handler.removeCallbacks(runnable);
-            reusme_handler = null;
+        if (null != resume_handler) {
+            resume_handler.removeCallbacks(runnable);
+            resume_handler = null;
         }
         XiaoMiLogin();
     }
@@ -333,7 +333,7 @@ public class CISXiaomi extends CISCustomSDK implements CISApiDispatcher.CISApiPr
         CISApplication.LogD(TAG, "Login Start");
         MiCommplatform.getInstance().miLogin(m_Activity, new OnLoginProcessListener() {
             @Override
-            public void finishLoginProcess(int code, MiAccountInfo arg1) {
+            public void finishLoginProcess(int code, MiAccountInfo info) {
                 CISApplication.LogD(TAG, "return code:" + code);
 
                 APIResult<LoginProtocol.CISLoginUserData> loginResult = new APIResult<>();
@@ -342,7 +342,7 @@ public class CISXiaomi extends CISCustomSDK implements CISApiDispatcher.CISApiPr
                         try {
                             // If the SDK calls back with code 0 but no usable account, the
                             // exception is reported as an auth failure.
-                            uid = arg1.getUid();
+                            uid = info.getUid();
                         } catch (Exception e) {
                             CISApplication.LogD(TAG, "login exception:" + e.toString());
                             loginResult = APIResult.Error(LoginProtocol.CISLoginRetCode.SDK_AUTH_FAILED.getValue(), "Login exception: " + e.toString());
@@ -353,7 +353,7 @@ public class CISXiaomi extends CISCustomSDK implements CISApiDispatcher.CISApiPr
                             }
                             return;
                         }
-                        String sessionId = arg1.getSessionId();
+                        String sessionId = info.getSessionId();
                         CISApplication.LogD(TAG, "login done");
                         LoginProtocol.CISLoginUserData data = new LoginProtocol.CISLoginUserData();
                         data.userid = uid;
@@ -429,12 +429,12 @@ public class CISXiaomi extends CISCustomSDK implements CISApiDispatcher.CISApiPr
     }
 
     @Override
-    public void Receive_Rating_LaunchInGameRating(String s, SupplyProtocol.RatingPlatform ratingPlatform) {
+    public void Receive_Rating_LaunchInGameRating(String appId, SupplyProtocol.RatingPlatform ratingPlatform) {
 
     }
 
     @Override
-    public void Receive_Rating_LaunchPlatformRating(String s, SupplyProtocol.RatingPlatform ratingPlatform) {
+    public void Receive_Rating_LaunchPlatformRating(String appId, SupplyProtocol.RatingPlatform ratingPlatform) {
 
         try {
             ApplicationInfo applicationInfo = m_Activity.getPackageManager().getApplicationInfo(m_Activity.getPackageName(), PackageManager.GET_META_DATA);

@@ -35,9 +35,9 @@ public class XiaoMiMainActivity extends CISActivity {
 	public Context context;
 	
 	@Override
-	public void onCreate(Bundle paramBundle)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(paramBundle);        
+		super.onCreate(savedInstanceState);        
 		// Pairs with onMainActivityDestory in onDestroy, so the SDK hooks follow this activity's
 		// lifetime.
 		MiCommplatform.getInstance().onMainActivityCreate(this);
@@ -128,11 +128,11 @@ public class XiaoMiMainActivity extends CISActivity {
 					} catch (Exception e) {
 						Log.d(TAG,"login exception:" + e.toString() );
 					}
-					String cpUserInfo = info.getSessionId();
+					String sessionId = info.getSessionId();
 					JSONObject uidInfo = new JSONObject();
 					try {
 						uidInfo.put("uid", uid);
-						uidInfo.put("sessionID", cpUserInfo);
+						uidInfo.put("sessionID", sessionId);
 					} catch (JSONException e1) {
 						e1.printStackTrace();
 					}
@@ -170,11 +170,11 @@ public class XiaoMiMainActivity extends CISActivity {
 		try {
 			MiCommplatform.getInstance().miAppExit(this,new OnExitListner(){
 				@Override
-				public void onExit(int paramAnonymousInt) {
-					CISApplication.LogD("errorCode===", ""+paramAnonymousInt);
+				public void onExit(int code) {
+					CISApplication.LogD("errorCode===", ""+code);
 					// Only code 10001 tells Unity to quit. Other codes are only logged, and
 					// exceptions from miAppExit are swallowed.
-					if (paramAnonymousInt == 10001){
+					if (code == 10001){
 						CISApiDispatcher.UnitySendMessage("CIS.QuitingGame", "SDKConfirmQuitGame", "");
 					}
 				}
