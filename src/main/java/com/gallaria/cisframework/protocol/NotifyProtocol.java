@@ -299,13 +299,13 @@ public interface INotifyAttributionProtocol extends INotifyProtocol
 			break;
 			case "NotifyAddTags":
 			{
-				ArrayList<String> tags = (ArrayList<String>) msg.getProperty("tags",new TypeToken<ArrayList<String>>() {}.getType());
+				ArrayList<String> tags = msg.getProperty("tags",new TypeToken<ArrayList<String>>() {}.getType());
 				inst.Receive_NotifyAddTags(tags);
 			}
 			break;
 			case "NotifyDeleteTags":
 			{
-				ArrayList<String> tags = (ArrayList<String>) msg.getProperty("tags",new TypeToken<ArrayList<String>>() {}.getType());
+				ArrayList<String> tags = msg.getProperty("tags",new TypeToken<ArrayList<String>>() {}.getType());
 				inst.Receive_NotifyDeleteTags(tags);
 			}
 			break;

@@ -616,7 +616,7 @@ public final class SupplyProtocol implements CISApiProtocol {
 			Type RefType = new TypeToken<HashMap<String, String>>(){}.getType();
 			// Unchecked cast: the declared key and value types hold only as far as getProperty
 			// honored the Type.
-			HashMap<String, String> config = (HashMap<String, String>) msg.getProperty("config", RefType);
+			HashMap<String, String> config = msg.getProperty("config", RefType);
 			callbackImpl.Receive_SetSDKConfig(config);
 
 		} break;
@@ -1745,7 +1745,7 @@ public final class SupplyProtocol implements CISApiProtocol {
 			// A TypeToken keeps the list's element type, String, which ArrayList.class alone
 			// cannot carry.
 			Type RefType = new TypeToken<ArrayList<String>>(){}.getType();
-			ArrayList<String> data = (ArrayList<String>) msg.getProperty("data", RefType);
+			ArrayList<String> data = msg.getProperty("data", RefType);
 			callbackImpl.Receive_WebView_CacheSrc(data);
 
 		} break;
@@ -1756,7 +1756,7 @@ public final class SupplyProtocol implements CISApiProtocol {
 		case "WebView_CacheBytes":{
 			// Same technique, for a string-to-string map read from "data".
 			Type RefType = new TypeToken<HashMap<String, String>>(){}.getType();
-			HashMap<String, String> data = (HashMap<String, String>) msg.getProperty("data", RefType);
+			HashMap<String, String> data = msg.getProperty("data", RefType);
 			callbackImpl.Receive_WebView_CacheBytes(data);
 
 		} break;
