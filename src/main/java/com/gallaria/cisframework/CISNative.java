@@ -456,13 +456,20 @@ public class CISNative extends CISNativeAndroidProtocol implements ICIScustomSDK
 
     public void onActivityCreated(Activity activity) {
         this.m_activity = activity;
-        // A URL that arrived before the activity existed is sent once the activity is created,
-        // then cleared so that a later intent does not send it again.
+        // A URL that arrived before the activity existed is sent once the activity is created.
+        this.sendLastURL();
+
+    }
+
+    /**
+     * Sends the link CISEntryActivity recorded last, then clears it so that a later intent does
+     * not send it again.
+     */
+    private void sendLastURL() {
         if (CISEntryActivity.lastURL != null) {
             this.Send_OnURLQuery(CISEntryActivity.lastURL);
             CISEntryActivity.lastURL = null;
         }
-
     }
 
     /**
@@ -489,11 +496,7 @@ public class CISNative extends CISNativeAndroidProtocol implements ICIScustomSDK
     }
 
     public void onNewIntent(Intent intent) {
-        if (CISEntryActivity.lastURL != null) {
-            this.Send_OnURLQuery(CISEntryActivity.lastURL);
-            CISEntryActivity.lastURL = null;
-        }
-
+        this.sendLastURL();
     }
 
     public void onActivityDestroyed(Activity activity) {
